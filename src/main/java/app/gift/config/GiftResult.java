@@ -1,0 +1,103 @@
+package app.gift.config;
+
+import app.util.StringUtil;
+import app.wall.AdItem;
+import app.wall.clean.FileCleaner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the gift list with one GiftConfig for each placement type. After clear, getConfig returns
+ * null for every key until copyFrom refills it.
+ */
+public class GiftResult {
+
+    private final List<AdItem> entities;
+    private final Map<String, GiftConfig> configs;
+
+    public GiftResult() {
+        entities = new ArrayList<>();
+        configs = new HashMap<>();
+        configs.put("wall", GiftConfig.create("wall"));
+        configs.put("rate", GiftConfig.create("rate"));
+        configs.put("list", GiftConfig.create("list"));
+        configs.put("interstitial", GiftConfig.create("interstitial"));
+        configs.put("dialog", GiftConfig.create("dialog"));
+        configs.put("carousel", GiftConfig.create("carousel"));
+        configs.put("sidebar", GiftConfig.create("sidebar"));
+    }
+
+    public void clear() {
+        configs.clear();
+        entities.clear();
+    }
+
+    public GiftConfig getConfig(String key) {
+        return configs.get(key);
+    }
+
+    public Map<String, GiftConfig> getConfigs() {
+        return configs;
+    }
+
+    public List<AdItem> getEntities() {
+        return entities;
+    }
+
+    public boolean isEmpty() {
+        return entities.isEmpty();
+    }
+
+    /**
+     * Icons are deleted for every entity not yet handled, while at most one poster is deleted, the
+     * first eligible one. iconCount counts posters despite its name.
+     */
+    public void deleteFiles() {
+        int iconCount = 0;
+        for (AdItem entity : entities) {
+            if (!entity.isIconHandled()) {
+                FileCleaner.delete(entity.getIconPath());
+            }
+            // only the first eligible poster is handled
+            if (iconCount < 1 && entity.getPosterPath() != null && !entity.isPosterHandled() && !entity.isPosterSkipped()) {
+                FileCleaner.delete(entity.getPosterPath());
+                iconCount++;
+            }
+        }
+    }
+
+    /**
+     * Shallow copy: the same GiftConfig and AdItem objects become shared with tmpResult. Passing
+     * this object itself would clear it and leave it empty.
+     */
+    public void copyFrom(GiftResult tmpResult) {
+        configs.clear();
+        entities.clear();
+        configs.putAll(tmpResult.configs);
+        entities.addAll(tmpResult.entities);
+    }
+
+    /**
+     * Only the first entity with a matching package is flagged; returns false when none matches.
+     */
+    public boolean setEntityFlag(String pkg, boolean submittedToRate) {
+        for (AdItem entity : entities) {
+            if (StringUtil.isEqual(pkg, entity.getPackageName())) {
+                entity.setSubmittedToRate(submittedToRate);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return "GiftResult{" +
+                "mGiftConfigs=" + configs +
+                ", mGiftEntities=" + entities +
+                '}';
+    }
+}

@@ -1,0 +1,58 @@
+package app.gift.db;
+
+import android.content.ContentValues;
+
+import app.util.RowMapper;
+import app.wall.AdItem;
+
+/**
+ * Row mapper that writes a single display counter of a gift row, chosen by type and matched by
+ * package name.
+ */
+public class GiftCountUpdate implements RowMapper<AdItem> {
+    private String type;
+
+    public GiftCountUpdate(String type2) {
+        type = type2;
+    }
+
+    @Override
+    public String tableName() {
+        return "gift";
+    }
+
+    @Override
+    public void fillValues(ContentValues values, AdItem rowObject) {
+        Integer showCount;
+        String columnName;
+        if ("rate".equals(type)) {
+            showCount = rowObject.getRateShowCount();
+            columnName = "r_count";
+        } else if ("list".equals(type)) {
+            showCount = rowObject.getListShowCount();
+            columnName = "l_count";
+        } else if ("dialog".equals(type)) {
+            showCount = rowObject.getDialogShowCount();
+            columnName = "d_count";
+        } else if ("sidebar".equals(type)) {
+            showCount = rowObject.getSidebarShowCount();
+            columnName = "s_count";
+        } else if ("interstitial".equals(type)) {
+            showCount = rowObject.getInterstitialShowCount();
+            columnName = "i_count";
+        } else {
+            return;
+        }
+        values.put(columnName, showCount);
+    }
+
+    @Override
+    public String whereClause(AdItem rowObject) {
+        return "package = ?";
+    }
+
+    @Override
+    public String[] whereArgs(AdItem rowObject) {
+        return new String[]{rowObject.getPackageName()};
+    }
+}

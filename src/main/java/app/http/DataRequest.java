@@ -1,0 +1,90 @@
+package app.http;
+
+import app.IoUtils;
+import app.util.Logger;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+
+/**
+ * A plain GET request whose body is parsed only on HTTP 200.
+ */
+public class DataRequest<T> implements Request<T> {
+    protected int readTimeout;
+    protected String url;
+    protected int connectTimeout;
+    protected final ResponseParser<T> parser;
+
+    public DataRequest(String url, int connectTimeout, int readTimeout, ResponseParser<T> parser) {
+        this.url = url;
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
+        this.parser = parser;
+    }
+
+    public DataRequest(String url, ResponseParser<T> parser) {
+        // Defaults: 15 s connect timeout, 30 s read timeout, in milliseconds.
+        this(url, 15000, 30000, parser);
+    }
+
+    @Override
+    public T onError(Exception exception) {
+        return null;
+    }
+
+    @Override
+    public boolean shouldRetry() {
+        return false;
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public T parseResponse(String url, HttpURLConnection connection) throws IOException {
+        InputStream inputStream = null;
+        T result = null;
+        // Any status other than 200 returns null without reading the body.
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            try {
+                inputStream = connection.getInputStream();
+                // Uses Content-Encoding, which names a compression such as gzip, not a character
+                // set.
+                result = parser.parse(inputStream, connection.getContentEncoding());
+            } catch (IOException e) {
+                // Read failures are logged and return null instead of reaching onError.
+                Logger.error("DefaultHttpConnectionHandler", e);
+            } finally {
+                // Runs even when getInputStream throws, in which case inputStream is still null.
+                IoUtils.close(inputStream);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public void prepare() {
+
+    }
+
+    @Override
+    public void configure(HttpURLConnection connection) throws ProtocolException {
+        connection.setRequestMethod("GET");
+        connection.setConnectTimeout(connectTimeout);
+        connection.setReadTimeout(readTimeout);
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public T getCachedData() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+package app.http;
+
+import app.IoUtils;
+
+import java.io.InputStream;
+
+public class StringParser implements ResponseParser<String> {
+    @Override
+    public String parse(InputStream inputStream, String charset) {
+        // The charset comes from the response's Content-Encoding header and may be null.
+        return IoUtils.readString(inputStream, charset);
+    }
+}

@@ -1,0 +1,39 @@
+package app.promo.dialog;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+
+import app.wall.gift.AdItem;
+import app.wall.gift.image.FileCleaner;
+import app.wall.gift.util.Debug;
+
+public abstract class BaseGiftDialogHelper {
+    protected AdItem gift;
+
+    public BaseGiftDialogHelper(Context context, AdItem gift) {
+        this.gift = gift;
+    }
+
+    public abstract View getView();
+
+    /**
+     * Same poster-or-fallback rule as the dialog factory: a missing, hidden or undecodable poster
+     * yields the icon helper.
+     */
+    public static BaseGiftDialogHelper create(Context context, AdItem w) {
+        // Paths are logged only when debugging is enabled.
+        if (Debug.isEnabled()) {
+            Log.i("BaseGiftDialogHelper", "iconPath:" + w.getIconPath());
+            Log.i("BaseGiftDialogHelper", "posterPath:" + w.getPosterPath());
+        }
+        if (w.getPosterPath() != null && w.isPosterVisible()) {
+            Bitmap posterBitmap = FileCleaner.loadBitmap(w.getPosterPath());
+            if (posterBitmap != null) {
+                return new app.promo.dialog.PosterGiftDialogHelper(context, w, posterBitmap);
+            }
+        }
+        return new IconGiftDialogHelper(context, w);
+    }
+}

@@ -1,0 +1,32 @@
+package app.promo.filter;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.AppContext;
+import app.wall.gift.AdItem;
+import app.wall.gift.util.InstallChecker;
+
+public class InstalledStateSelector implements GiftSelector<List<AdItem>> {
+    @Override
+    public List<AdItem> select(List<AdItem> gifts) {
+        List<AdItem> selected = new ArrayList<>();
+        // Without an application context nothing is checked and the result is empty.
+        Application app = AppContext.getInstance().getApplication();
+        if (app != null) {
+            boolean isInstalled;
+            for (AdItem w : gifts) {
+                isInstalled = InstallChecker.isInstalled(app, w.getPackageName());
+                // Updates each item's installed flag to the real state and returns only the items
+                // whose flag changed.
+                if (w.isInstalled() != isInstalled) {
+                    w.setInstalled(isInstalled);
+                    selected.add(w);
+                }
+            }
+        }
+        return selected;
+    }
+}
