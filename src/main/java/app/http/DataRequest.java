@@ -1,6 +1,6 @@
 package app.http;
 
-import app.IoUtils;
+import app.util.IoUtil;
 import app.util.Logger;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class DataRequest<T> implements Request<T> {
                 Logger.error("DefaultHttpConnectionHandler", e);
             } finally {
                 // Runs even when getInputStream throws, in which case inputStream is still null.
-                IoUtils.close(inputStream);
+                IoUtil.close(inputStream);
             }
         }
         return result;

@@ -1,6 +1,6 @@
 package app.http;
 
-import app.IoUtils;
+import app.util.IoUtil;
 
 import java.io.InputStream;
 
@@ -8,6 +8,6 @@ public class StringParser implements ResponseParser<String> {
     @Override
     public String parse(InputStream inputStream, String charset) {
         // The charset comes from the response's Content-Encoding header and may be null.
-        return IoUtils.readString(inputStream, charset);
+        return IoUtil.readString(inputStream, charset);
     }
 }

@@ -112,11 +112,11 @@ public class LoadingDialog extends BaseDialog {
          */
         public static Config createDefault(Context context) {
             Config result = new Config();
-            result.width = result.size = DensityUtils.dp(context, 56);
+            result.width = result.size = DensityUtils.dp2px(context, 56);
             result.width *= 3;
             result.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setCornerRadius(DensityUtils.dp(context, 8));
+            gradientDrawable.setCornerRadius(DensityUtils.dp2px(context, 8));
             // Black background at alpha 0x40, about 25% opacity.
             gradientDrawable.setColor(0x40000000);
             result.background = gradientDrawable;
@@ -125,7 +125,7 @@ public class LoadingDialog extends BaseDialog {
             // These base fields are reused as padding in createContentView, not for their named
             // roles.
             result.animationStyle = result.themeResId = result.gravity = result.maxHeight =
-                    result.messageTopMargin = DensityUtils.dp(context, 12);
+                    result.messageTopMargin = DensityUtils.dp2px(context, 12);
             result.animationDuration = 800;
             result.interpolator = new AccelerateDecelerateInterpolator();
             result.repeatMode = RotateAnimation.RESTART;

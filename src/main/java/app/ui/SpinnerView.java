@@ -71,7 +71,7 @@ public class SpinnerView extends ImageView {
         // is kept.
         if (progressDrawable == null || ((progressDrawable instanceof RingDrawable) &&
                 ((RingDrawable) progressDrawable).sizeChanged(width, height))) {
-            setImageDrawable(progressDrawable = new RingDrawable(width, height, DensityUtils.dp(getContext(), 4)));
+            setImageDrawable(progressDrawable = new RingDrawable(width, height, DensityUtils.dp2px(getContext(), 4)));
         }
         // Restarts the spin with a pivot at the new centre.
         startSpin(width, height);

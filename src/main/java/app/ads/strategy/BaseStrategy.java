@@ -1,8 +1,8 @@
 package app.ads.strategy;
 
 import app.util.ListUtil;
-import app.gift.lib.AdItem;
-import app.gift.lib.util.AdFilter;
+import app.wall.gift.AdItem;
+import app.wall.gift.util.AdFilter;
 import app.promo.filter.GiftSelector;
 
 import java.util.ArrayList;

@@ -2,10 +2,10 @@ package app.ads.strategy;
 
 import app.util.ListUtil;
 import app.executor.ThreadPools;
-import app.gift.lib.AdItem;
+import app.wall.gift.AdItem;
 import app.gift.db.GiftCountUpdate;
 import app.gift.db.GiftDbManager;
-import app.gift.lib.util.AdFilter;
+import app.wall.gift.util.AdFilter;
 import app.wall.gift.cache.GiftPrefs;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.ads.strategy;
 
 import app.executor.ThreadPools;
-import app.gift.lib.AdItem;
+import app.wall.gift.AdItem;
 import app.gift.db.GiftCountUpdate;
 import app.gift.db.GiftDbManager;
 import app.wall.gift.cache.GiftPrefs;

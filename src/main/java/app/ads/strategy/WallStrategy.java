@@ -1,6 +1,6 @@
 package app.ads.strategy;
 
-import app.gift.lib.AdItem;
+import app.wall.gift.AdItem;
 import app.wall.gift.cache.GiftPrefs;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package app.gift.config;
 
 import app.util.StringUtil;
-import app.wall.AdItem;
-import app.wall.clean.FileCleaner;
+import app.wall.gift.AdItem;
+import app.wall.gift.image.FileCleaner;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.gift.db;
 import android.content.ContentValues;
 
 import app.util.RowMapper;
-import app.wall.AdItem;
+import app.wall.gift.AdItem;
 
 /**
  * Row mapper that writes a single display counter of a gift row, chosen by type and matched by

@@ -9,10 +9,10 @@ import android.util.Xml;
 
 import app.util.IoUtil;
 import app.util.ListUtil;
-import app.wall.AdItem;
-import app.wall.AppWall;
-import app.wall.AppWallConfig;
-import app.wall.debug.Debug;
+import app.wall.gift.AdItem;
+import app.wall.gift.AppWall;
+import app.gift.lib.AppWallConfig;
+import app.wall.gift.util.Debug;
 import app.wall.gift.cache.GiftPrefs;
 
 import java.io.ByteArrayInputStream;
@@ -189,7 +189,7 @@ public class GiftMigration {
                 eventType = xmlParser.next();
             }
         } catch (Exception e) {
-            Debug.logError("GiftMigration", e);
+            Debug.log("GiftMigration", e);
         } finally {
             IoUtil.closeQuietly(is);
         }

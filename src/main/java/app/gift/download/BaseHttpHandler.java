@@ -3,9 +3,9 @@ package app.gift.download;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.util.IoUtil;
+import app.util.IoUtil;
 import app.gift.lib.AppWallConfig;
-import app.gift.lib.util.Debug;
+import app.wall.gift.util.Debug;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,8 +1,8 @@
 package app.gift.download;
 
-import app.common.util.IoUtil;
+import app.util.IoUtil;
 import app.util.StringUtil;
-import app.gift.lib.util.Debug;
+import app.wall.gift.util.Debug;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +67,7 @@ public class GiftFileHandler implements HttpHandler<Boolean> {
       // Success depends on the rename; a failed rename reports false though the data was written.
       return tempFile.renameTo(targetFile);
     } catch (IOException e) {
-      Debug.logError("GiftFileHttpHandler", e);
+      Debug.log("GiftFileHttpHandler", e);
     } finally {
       IoUtil.close(inputStream);
       IoUtil.close(fileOutputStream);

@@ -10,15 +10,15 @@ import app.util.AppContext;
 import app.common.util.NetworkUtil;
 import app.util.StringUtil;
 import app.common.util.VersionUtil;
-import app.gift.lib.AdItem;
+import app.wall.gift.AdItem;
 import app.gift.lib.AppWallConfig;
 import app.gift.config.GiftResult;
 import app.gift.config.GiftVersion;
 import app.gift.db.GiftDbManager;
-import app.gift.lib.file.FileCleaner;
+import app.wall.gift.image.FileCleaner;
 import app.gift.lib.store.LocalGiftStore;
-import app.gift.lib.util.AdFilter;
-import app.gift.lib.util.Debug;
+import app.wall.gift.util.AdFilter;
+import app.wall.gift.util.Debug;
 import app.gift.lib.util.PropertiesLoader;
 import app.wall.gift.cache.GiftPrefs;
 import com.prisario.adv.prefs.AdPreferences;
@@ -131,13 +131,13 @@ public class GiftLoader {
       // default locale.
       currentCountry = context.getResources().getConfiguration().locale.getISO3Country();
     } catch (Exception e) {
-      Debug.logError("GiftDownloader", e);
+      Debug.log("GiftDownloader", e);
     }
     if (currentCountry == null) {
       try {
         currentCountry = Locale.getDefault().getISO3Country();
       } catch (Exception e) {
-        Debug.logError("GiftDownloader", e);
+        Debug.log("GiftDownloader", e);
       }
     }
     // currentCountry may still be null here if both lookups failed.

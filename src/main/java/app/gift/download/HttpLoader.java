@@ -2,7 +2,7 @@ package app.gift.download;
 
 import android.util.Log;
 
-import app.gift.lib.util.Debug;
+import app.wall.gift.util.Debug;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,7 +34,7 @@ public class HttpLoader {
         connection.connect();
         result = handler.parseResponse(url, connection);
       } catch (Exception e) {
-        Debug.logError("GiftHttpManager", e);
+        Debug.log("GiftHttpManager", e);
         result = handler.onError(e);
       } finally {
         if (connection != null) {

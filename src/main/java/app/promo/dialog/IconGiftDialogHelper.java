@@ -10,7 +10,7 @@ import com.prisario.adv.R;
 import com.prisario.appwall.display.GiftDisplay;
 
 import app.util.DensityUtils;
-import app.base.util.ShapeUtils;
+import app.util.DrawableUtils;
 import app.util.ViewBackgroundUtils;
 import app.wall.gift.AdItem;
 import app.wall.gift.AppWall;
@@ -37,7 +37,7 @@ public class IconGiftDialogHelper extends app.promo.dialog.BaseGiftDialogHelper 
         TextView txtButton = (TextView) rootView.findViewById(R.id.gift_button);
         // Rounded button background: the themed colour with a 0x33ffffff second colour and a 3dp
         // corner radius converted to pixels.
-        ViewBackgroundUtils.setBackground(txtButton, ShapeUtils.createRoundRect(context.getResources().getColor(R.color.gift_button_color), 0x33ffffff, DensityUtils.dpToPx(context, 3)));
+        ViewBackgroundUtils.setBackground(txtButton, DrawableUtils.createSelector(context.getResources().getColor(R.color.gift_button_color), 0x33ffffff, DensityUtils.dp2px(context, 3)));
 
         txtButton.setOnClickListener(this);
         imgIcon.setOnClickListener(this);

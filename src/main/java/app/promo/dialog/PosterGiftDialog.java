@@ -47,20 +47,20 @@ public class PosterGiftDialog extends GiftDialogBase {
             // such as 2.0 goes to the next band.
             if (ratio < 1.67F) {
                 lp.weight = 100;
-                lp.topMargin = DensityUtils.dpToPx(activity, 8);
+                lp.topMargin = DensityUtils.dp2px(activity, 8);
                 spacingMult = 1.1F;
                 textSize = 13.0F;
             } else if (ratio < 1.78F) {
                 lp.weight = 100;
-                lp.topMargin = DensityUtils.dpToPx(activity, 12);
+                lp.topMargin = DensityUtils.dp2px(activity, 12);
             } else if (ratio < 2) {
                 lp.weight = 30;
                 spacingMult = 1.3F;
-                lp.topMargin = DensityUtils.dpToPx(activity, 16);
+                lp.topMargin = DensityUtils.dp2px(activity, 16);
             } else {
                 lp.weight = 20;
                 spacingMult = 1.4F;
-                lp.topMargin = DensityUtils.dpToPx(activity, 4);
+                lp.topMargin = DensityUtils.dp2px(activity, 4);
                 textSize = 15.0F;
             }
 

@@ -12,7 +12,7 @@ import com.prisario.appwall.display.GiftDisplay;
 import com.prisario.appwall.view.SquareImageView;
 
 import app.util.DensityUtils;
-import app.base.util.ShapeUtils;
+import app.util.DrawableUtils;
 import app.util.ViewBackgroundUtils;
 import app.wall.gift.AdItem;
 import app.wall.gift.AppWall;
@@ -30,7 +30,7 @@ public class PosterGiftDialogHelper extends app.promo.dialog.BaseGiftDialogHelpe
         TextView txtName = (TextView) rootView.findViewById(R.id.gift_title);
         txtName.setText(gift.getTitle());
         TextView txtButton = (TextView) rootView.findViewById(R.id.gift_button);
-        ViewBackgroundUtils.setBackground(txtButton, ShapeUtils.createRoundRect(context.getResources().getColor(R.color.gift_button_color), 0x33ffffff, DensityUtils.dpToPx(context, 3)));
+        ViewBackgroundUtils.setBackground(txtButton, DrawableUtils.createSelector(context.getResources().getColor(R.color.gift_button_color), 0x33ffffff, DensityUtils.dp2px(context, 3)));
         // The layout must declare gift_poster as a SquareImageView or this cast fails.
         SquareImageView imgPoster = (SquareImageView) rootView.findViewById(R.id.gift_poster);
         imgPoster.setImageBitmap(posterBitmap);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import app.wall.core.AppWall;
-import app.wall.core.util.Debug;
+import app.wall.gift.AppWall;
+import app.wall.gift.util.Debug;
 import app.util.AppContext.ActivityEvent;
 import app.util.AppContext.ActivityListener;
 
@@ -34,7 +34,7 @@ public class AppInstalledListener implements ActivityListener {
         int count = event.getCreatedCount() + event.getStartedCount();
         if (installedCount != count) {
             if (installedCount == 0 && count > 0) {
-                if (Debug.isDebug()) Log.e("AppInstalledListener", "checkUpdate");
+                if (Debug.isEnabled()) Log.e("AppInstalledListener", "checkUpdate");
                 GiftDataSource dataSource = AppWall.getInstance().getDataSource();
                 dataSource.checkUpdate();
                 if (receiver == null) {
@@ -58,11 +58,11 @@ public class AppInstalledListener implements ActivityListener {
                 } else {
                     dataSource.checkInstallState();
                 }
-                if (Debug.isDebug()) Log.e("AppInstalledListener", "registerReceiver");
+                if (Debug.isEnabled()) Log.e("AppInstalledListener", "registerReceiver");
             } else if (installedCount > 0 && count == 0) {
                 if (receiver != null && context != null) {
                     context.unregisterReceiver(receiver);
-                    if (Debug.isDebug()) Log.e("AppInstalledListener", "unregisterReceiver");
+                    if (Debug.isEnabled()) Log.e("AppInstalledListener", "unregisterReceiver");
                 }
             }
             installedCount = count;

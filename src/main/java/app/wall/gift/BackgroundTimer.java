@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.prisario.adv.prefs.AdPreferences;
 import com.prisario.adv.request.AdConfig;
-import app.wall.core.AppWall;
+import app.wall.gift.AppWall;
 import app.util.AppContext.ActivityEvent;
 import app.util.AppContext.ActivityListener;
 

@@ -3,7 +3,7 @@ package app.wall.gift;
 import android.util.Log;
 
 import app.executor.ThreadPools;
-import app.wall.core.AdItem;
+import app.wall.gift.AdItem;
 import app.gift.config.GiftResult;
 import app.wall.gift.cache.GiftDispatcher;
 import app.wall.gift.cache.GiftLoadCallback;
@@ -13,7 +13,7 @@ import app.promo.filter.EligibleGiftSelector;
 import app.promo.filter.GiftSelector;
 import app.promo.filter.InstalledStateSelector;
 import app.wall.core.poster.ImagePreloader;
-import app.wall.core.util.Debug;
+import app.wall.gift.util.Debug;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class GiftDataSource implements GiftLoadCallback {
 
     @Override
     public void onLoadBegin(final int from) {
-        if (Debug.isDebug()) Log.e("DataSource", "onGiftLoadBegin:" + from);
+        if (Debug.isEnabled()) Log.e("DataSource", "onGiftLoadBegin:" + from);
         if (from == GiftLoader.FROM_NET) {
             dispatcher.notifySubUpdate();
         }
@@ -43,7 +43,7 @@ public class GiftDataSource implements GiftLoadCallback {
 
     @Override
     public void onLoadEnd(final int from, final GiftResult result) {
-        if (Debug.isDebug())
+        if (Debug.isEnabled())
             Log.e("DataSource", "onGiftLoadEnd from:" + from + " giftResult:" + (result == null ? "null" : result.toString()));
         // An empty local result triggers a network check; an empty network result keeps the
         // current gifts.
@@ -68,7 +68,7 @@ public class GiftDataSource implements GiftLoadCallback {
     }
 
     public void checkInstallState() {
-        if (Debug.isDebug())
+        if (Debug.isEnabled())
             Log.e("DataSource", "checkGiftInstallState isNetTaskRunning:" + isLoading());
         // Skipped during a network load, since that load replaces the list and the check would run
         // on stale entries.
@@ -101,7 +101,7 @@ public class GiftDataSource implements GiftLoadCallback {
             // 6 days).
             requestUpdate = System.currentTimeMillis() - GiftPrefs.getLastTime() > GiftPrefs.getSubInterval();
         }
-        if (Debug.isDebug())
+        if (Debug.isEnabled())
             Log.e("DataSource", "checkSubUpdate requestUpdate:" + requestUpdate);
         if (requestUpdate) {
             loader.loadFromNet();
@@ -116,7 +116,7 @@ public class GiftDataSource implements GiftLoadCallback {
         if (!requestUpdate) {
             requestUpdate = System.currentTimeMillis() - GiftPrefs.getLastTime() > GiftPrefs.getInterval();
         }
-        if (Debug.isDebug())
+        if (Debug.isEnabled())
             Log.e("DataSource", "checkUpdate requestUpdate:" + requestUpdate);
         if (requestUpdate) {
             loader.loadFromNet();
@@ -138,7 +138,7 @@ public class GiftDataSource implements GiftLoadCallback {
     }
 
     public void onInstallStateChanged(final String packageName, final boolean install) {
-        if (Debug.isDebug())
+        if (Debug.isEnabled())
             Log.e("DataSource", "onGiftInstallStateChanged packageName:" + packageName + " installed:" + install);
         if (gifts.setEntityFlag(packageName, install)) {
             dispatcher.notifyChanged();
@@ -146,7 +146,7 @@ public class GiftDataSource implements GiftLoadCallback {
     }
 
     public void preloadNextPosters(AdItem item, boolean containsSelf) {
-        if (Debug.isDebug()) Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + containsSelf);
+        if (Debug.isEnabled()) Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + containsSelf);
         EligibleGiftSelector selector = new EligibleGiftSelector(item, containsSelf);
         List<AdItem> entities = query(selector);
         for (AdItem entity : entities) {
@@ -163,7 +163,7 @@ public class GiftDataSource implements GiftLoadCallback {
                 gifts.clear();
                 dispatcher.notifyChanged();
             } else {
-                if (Debug.isDebug()) Log.e("DataSource", "setAppWallEnable loadFromLocal");
+                if (Debug.isEnabled()) Log.e("DataSource", "setAppWallEnable loadFromLocal");
                 loader.loadFromLocal();
             }
         }

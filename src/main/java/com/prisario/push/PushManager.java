@@ -53,7 +53,7 @@ public class PushManager {
     }
 
     private void saveLastSendTime() {
-        getPreferences().putLong2("preference_key_last_time", System.currentTimeMillis());
+        getPreferences().putLong("preference_key_last_time", System.currentTimeMillis());
     }
 
 
@@ -84,7 +84,7 @@ public class PushManager {
             if (lastSendTime == 0) {
                 // The first start only sets the clock, so no push goes out before a full interval
                 // has passed.
-                preferenceStore.putLong2("preference_key_last_time", System.currentTimeMillis());
+                preferenceStore.putLong("preference_key_last_time", System.currentTimeMillis());
             }
 
         }

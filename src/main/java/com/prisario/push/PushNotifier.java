@@ -154,7 +154,7 @@ public class PushNotifier implements PushSender {
             pickedTextIndex = 0;
         }
         sumIndex += pickedTextIndex;
-        PushManager.getInstance().getPreferences().putInt2("preference_key_recycler_text", sumIndex);
+        PushManager.getInstance().getPreferences().putInt("preference_key_recycler_text", sumIndex);
         return pickedTextIndex;
 
     }
@@ -202,7 +202,7 @@ public class PushNotifier implements PushSender {
                 stringBuilder.append("&");
             }
         }
-        prefs.putString2("preference_key_random_text", stringBuilder.toString());
+        prefs.putString("preference_key_random_text", stringBuilder.toString());
         return randomNumber;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import app.giftwall.AppWall;
+import app.wall.gift.AppWall;
 
 public class GameScreen {
 

@@ -22,7 +22,7 @@ public class UMHelper {
         }
 
 
-        if(Logger.isDebug) {
+        if(Logger.debug) {
             Log.e("121","UM POINT !" + eventID);
         }
         return 2;

@@ -4,7 +4,7 @@ import app.executor.ThreadPools;
 import app.base.util.MainExecutor;
 import app.wall.gift.GiftDataSource.GiftChangeListener;
 import app.wall.gift.GiftDataSource.GiftUpdateListener;
-import app.wall.core.AdItem;
+import app.wall.gift.AdItem;
 import app.wall.core.poster.GiftCallback;
 
 import java.util.ArrayList;

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.base.util.MainExecutor;
-import app.wall.core.AdItem;
+import app.wall.gift.AdItem;
 import app.gift.config.GiftResult;
 import app.gift.db.GiftDbManager;
 import app.gift.db.GiftMigration;
 import app.wall.core.gift.download.GiftDownloader;
-import app.wall.core.util.Debug;
+import app.wall.gift.util.Debug;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class GiftLoader {
     }
 
     public void loadFromLocal() {
-        if (Debug.isDebug()) Log.v("GiftLoadHelper", "loadFromLocal:");
+        if (Debug.isEnabled()) Log.v("GiftLoadHelper", "loadFromLocal:");
         // Guard is not atomic: two callers on different threads could both pass it before the flag
         // is set.
         if (localLoading) {
@@ -100,13 +100,13 @@ public class GiftLoader {
                 // Runs before reading the version so the database query sees migrated data.
                 GiftMigration.migrate(context.getContext(), context.getAppConfig());
                 String version = GiftPrefs.getVersion();
-                if (Debug.isDebug())
+                if (Debug.isEnabled())
                     Log.i("GiftLoadHelper", "loadFromLocal version:" + version);
 
                 if (!TextUtils.isEmpty(version)) {
                     List<AdItem> giftEntities = giftResult.getEntities();
                     giftEntities.addAll(GiftDbManager.getInstance().loadGifts(context.getContext(), version));
-                    if (Debug.isDebug())
+                    if (Debug.isEnabled())
                         Log.i("GiftLoadHelper", "loadFromLocal giftEntities:" + giftEntities.size());
                     if (!giftEntities.isEmpty()) {
                         // Show state is only restored when gifts exist, overriding the config
@@ -120,7 +120,7 @@ public class GiftLoader {
     }
 
     public void loadFromNet() {
-        if (Debug.isDebug()) Log.v("GiftLoadHelper", "loadFromNet:");
+        if (Debug.isEnabled()) Log.v("GiftLoadHelper", "loadFromNet:");
         if (netLoading) {
             return;
         }
@@ -137,7 +137,7 @@ public class GiftLoader {
      * Same busy flag as loadFromNet, so a refresh is dropped while any network load is running.
      */
     public void loadFromNetRefresh() {
-        if (Debug.isDebug()) Log.v("GiftLoadHelper", "loadFromNet:");
+        if (Debug.isEnabled()) Log.v("GiftLoadHelper", "loadFromNet:");
         if (netLoading) {
             return;
         }

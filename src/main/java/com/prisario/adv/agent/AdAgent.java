@@ -117,7 +117,7 @@ public abstract class AdAgent {
     }
 
     public final void requestLoad() {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.v("BaseAd", this.toString() + " load:" + pendingIds.size());
         }
         // Only an IDLE agent queues a load; calls made while it is loading, loaded or released do
@@ -131,7 +131,7 @@ public abstract class AdAgent {
     public abstract void load();
 
     protected void onAdClosed() {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.v("BaseAd", this.toString() + " notifyClosed");
         }
         // The less-than check means an event arriving after release, or one repeated, is ignored.
@@ -151,7 +151,7 @@ public abstract class AdAgent {
     protected void onLoadResult(boolean succeed) {
         if (getState() < STATE_LOADED) {
             setState(succeed ? STATE_LOADED : STATE_FAILED);
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 Log.v("BaseAd", this.toString() + " notifyLoaded succeed:" + succeed);
             }
             for (AdStateListener listener : listeners) {
@@ -163,7 +163,7 @@ public abstract class AdAgent {
     }
 
     protected void onAdOpened() {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.v("BaseAd", this.toString() + " notifyOpened");
         }
         if (getState() < STATE_OPENED) {
@@ -179,7 +179,7 @@ public abstract class AdAgent {
     }
 
     protected void onAdUsed() {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.v("BaseAd", this.toString() + " notifyUsed");
         }
         if (getState() < STATE_USED) {
@@ -197,7 +197,7 @@ public abstract class AdAgent {
     }
 
     public final void release() {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.v("BaseAd", this.toString() + " release");
         }
         if (getState() < STATE_RELEASED) {
@@ -225,7 +225,7 @@ public abstract class AdAgent {
     }
 
     public final void showAd(Activity activity) {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.v("BaseAd", this.toString() + " show");
         }
         // A show attempt while not LOADED is silently ignored, and so is one whose showLoaded
@@ -250,7 +250,7 @@ public abstract class AdAgent {
 
         @Override
         public void h(n error) {
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 Log.v("BaseAd", AdAgent.this.toString() + "加载失败,剩余请求数：" + pendingIds.size() + " 失败原因:" + error.toString());
             }
             // Try the next id of the group while the load has not completed yet

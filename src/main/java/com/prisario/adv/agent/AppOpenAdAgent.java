@@ -51,7 +51,7 @@ public class AppOpenAdAgent extends AdAgent {
             // the whole group.
             loadStartTime = SystemClock.elapsedRealtime();
             com.google.android.gms.ads.w.a.a(getContext(), id, AdConfig.getAdRequest(), 1, loadCallback);
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 Log.v("AppOpenAdAgent", "loadAdByOrder:" + toString());
             }
         }

@@ -43,7 +43,7 @@ public class BannerAdAgent extends AdAgent {
             adView.setAdUnitId(id);
             adView.setAdListener(adListener);
             adView.b(AdConfig.getAdRequest());
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 Log.v("BannerAdAgent", "loadAdByOrder:" + toString());
             }
         }

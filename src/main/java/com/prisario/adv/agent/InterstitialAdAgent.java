@@ -36,7 +36,7 @@ public class InterstitialAdAgent extends AdAgent {
             // close and open events.
             interstitialAd.c(adListener);
             interstitialAd.b(AdConfig.getAdRequest());
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 Log.v("InterstitalAdAgent", "loadAdByOrder:" + toString());
             }
         }

@@ -57,7 +57,7 @@ public class NativeAdAgent extends AdAgent {
             builder.f(adListener);
             adLoader = builder.a();
             adLoader.a(AdConfig.getAdRequest());
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 Log.v("NativeAdAgent", "loadAdByOrder:" + toString());
             }
         }
@@ -96,13 +96,13 @@ public class NativeAdAgent extends AdAgent {
     @Override
     protected boolean showLoaded(Activity activity) {
         if (container != null && nativeAd != null) {
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 Log.v("NativeAdAgent", "showAd succeed!");
             }
             container.setAd(nativeAd);
             return true;
         }
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.v("NativeAdAgent", "showAd failed!");
         }
         return false;

@@ -49,7 +49,7 @@ public class RewardAdAgent extends AdAgent {
                     adListener.k();
                 }
             });
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 Log.v("RewardAdAgent", "loadAdByOrder:" + toString());
             }
         }
@@ -64,20 +64,20 @@ public class RewardAdAgent extends AdAgent {
 
     @Override
     protected boolean showLoaded(Activity activity) {
-        if (Logger.enabled) {
+        if (Logger.debug) {
             Log.e("RewardAdAgent", "showAd:11111");
         }
         // An activity is required; showAd() with no argument passes null here, so it never shows
         // this ad.
         if (rewardedAd != null && activity != null) {
-            if (Logger.enabled) {
+            if (Logger.debug) {
                 Log.e("RewardAdAgent", "showAd:2222");
             }
             rewardedAd.b(activity, new com.google.android.gms.ads.f0.c_2() {
 
                 @Override
                 public void e(com.google.android.gms.ads.f0.a rewardItem) {
-                    if (Logger.enabled) {
+                    if (Logger.debug) {
                         Log.e("RewardAdAgent", "onUserEarnedReward:");
                     }
                     // EARNED is set before close, so a listener's onClosed can see it through
@@ -87,7 +87,7 @@ public class RewardAdAgent extends AdAgent {
 
                 @Override
                 public void a() {
-                    if (Logger.enabled) {
+                    if (Logger.debug) {
                         Log.e("RewardAdAgent", "onRewardedAdClosed:");
                     }
                     adListener.f();
@@ -95,7 +95,7 @@ public class RewardAdAgent extends AdAgent {
 
                 @Override
                 public void b(int i) {
-                    if (Logger.enabled) {
+                    if (Logger.debug) {
                         Log.e("RewardAdAgent", "onRewardedAdFailedToShow:" + i);
                     }
                     // A failed show is treated as a close, so the agent finishes without reaching
@@ -105,7 +105,7 @@ public class RewardAdAgent extends AdAgent {
 
                 @Override
                 public void d() {
-                    if (Logger.enabled) {
+                    if (Logger.debug) {
                         Log.e("RewardAdAgent", "onRewardedAdOpened:");
                     }
                     // SHOWN is set before the opened notice, and a later reward may raise it to

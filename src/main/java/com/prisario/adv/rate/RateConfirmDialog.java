@@ -20,9 +20,9 @@ import com.prisario.adv.request.AdConfig;
 
 import app.ads.strategy.RateStrategy;
 import app.util.Logger;
-import app.ads.wall.AdItem;
-import app.ads.wall.AppWall;
-import app.ads.wall.util.FileCleaner;
+import app.wall.gift.AdItem;
+import app.wall.gift.AppWall;
+import app.wall.gift.image.FileCleaner;
 
 public class RateConfirmDialog extends Dialog implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnKeyListener, DialogInterface.OnShowListener {
 

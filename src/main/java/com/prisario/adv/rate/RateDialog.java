@@ -25,10 +25,10 @@ import com.prisario.adv.request.AdConfig;
 import app.ads.strategy.RateStrategy;
 import app.util.Logger;
 import app.util.ScreenUtils;
-import app.ads.wall.AdItem;
-import app.ads.wall.AppWall;
-import app.ads.wall.util.FileCleaner;
-import app.ads.wall.debug.Debug;
+import app.wall.gift.AdItem;
+import app.wall.gift.AppWall;
+import app.wall.gift.image.FileCleaner;
+import app.wall.gift.util.Debug;
 
 public class RateDialog extends Dialog implements DialogInterface.OnDismissListener, View.OnClickListener, StarRatingView.OnRateListener, DialogInterface.OnShowListener {
 
@@ -106,7 +106,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         // Width is 90% of the screen width as computed by ScreenUtils.
-        params.width = ScreenUtils.getWidthByPercent(getContext(), 0.9f);
+        params.width = ScreenUtils.getScreenWidth(getContext(), 0.9f);
         params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
         params.horizontalMargin = 0.0f;
         params.dimAmount = 0.5f;
@@ -151,7 +151,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
      */
     @Override
     public void onRate(int score) {
-        if (Debug.isLogEnabled()) {
+        if (Debug.isEnabled()) {
             Log.i("RateDialog", "onRate index:" + score);
         }
         AdConfig.setShowRateDialog(false);

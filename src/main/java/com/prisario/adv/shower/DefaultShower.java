@@ -8,8 +8,8 @@ import com.prisario.adv.agent.InterstitialAdAgent;
 import com.prisario.adv.request.RequestBuilder;
 import com.prisario.appwall.display.GiftDisplayActivity;
 
-import lib.appwall.core.AdItem;
-import lib.appwall.core.AppWall;
+import app.wall.gift.AdItem;
+import app.wall.gift.AppWall;
 import app.ads.strategy.InterstitialStrategy;
 import lib.base.util.ActivityUtils;
 import app.util.Logger;

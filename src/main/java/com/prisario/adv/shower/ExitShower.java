@@ -14,7 +14,7 @@ import com.prisario.adv.rate.RateDialog;
 import com.prisario.adv.rate.RateDialog.RateResultListener;
 import com.prisario.adv.request.AdConfig;
 
-import lib.appwall.core.log.Debug;
+import app.wall.gift.util.Debug;
 import lib.base.util.ActivityUtils;
 
 /**

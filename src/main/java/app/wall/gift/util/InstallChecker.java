@@ -1,0 +1,19 @@
+package app.wall.gift.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class InstallChecker {
+
+    public static boolean isInstalled(Context context, String packageName) {
+        if (context == null || packageName == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
