@@ -3,7 +3,7 @@ package com.prisario.adv.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.prisario.adv.request.AdRequest;
+import com.prisario.adv.request.ClassifyInterval;
 
 import app.gift.config.GiftVersion;
 import app.util.AppContext;
@@ -162,8 +162,8 @@ public class AdPreferences {
         SharedPreferences pref = getPrefs(context);
         if (pref != null) {
             SharedPreferences.Editor editor = pref.edit();
-            List<AdRequest> requestList = productConfig.getRequests();
-            for (AdRequest request : requestList) {
+            List<ClassifyInterval> requestList = productConfig.getRequests();
+            for (ClassifyInterval request : requestList) {
                 editor.putInt("interval_" + request.getKey() + "main", request.getMainInterval());
                 editor.putInt("interval_" + request.getKey() + "extra", request.getExtraInterval());
             }
