@@ -1,0 +1,18 @@
+package com.prisario.adv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The container of a smart (full-width) banner; SmartBannerAdAgent marks only this kind finished.
+ */
+public class SmartBannerContainer extends BannerContainer {
+
+    public SmartBannerContainer(Context context) {
+        super(context);
+    }
+
+    public SmartBannerContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
