@@ -1,0 +1,220 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import giftserver.GiftServer;
+
+/**
+ * The start: runs the app in Robolectric as a phone starts it, with the gift server stand-in
+ * serving -Dstart.folder, then plays the engine's part with the steps in -Dstart.steps (separated
+ * by spaces): a bridge call Class.method[:arg,...], wait:ms, background, foreground. After each
+ * step it prints what the app did; at the end it writes screen.png into -Dstart.out. It asserts
+ * nothing; its name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private final List<Object> seenDialogs = new ArrayList<>();
+    private int seenToasts;
+    private int seenNotifications;
+    private int seenMessages;
+
+    @Test
+    public void start() throws Exception {
+        GiftServer server = new GiftServer(new File(System.getProperty("start.folder", "example/giftdata")), GiftServer.PORT);
+        server.start();
+        System.setSecurityManager(new ExitTrap());
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
+            report("start", null);
+            for (String step : System.getProperty("start.steps", "").trim().split("\\s+")) {
+                if (step.isEmpty()) {
+                    continue;
+                }
+                Object result = null;
+                try {
+                    if (step.startsWith("wait:")) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+                    } else if (step.equals("background")) {
+                        controller.pause().stop();
+                    } else if (step.equals("foreground")) {
+                        controller.start().resume();
+                    } else {
+                        result = call(step);
+                    }
+                } catch (ExitException e) {
+                    result = "the app ended (System.exit(" + e.status + "))";
+                }
+                report(step, result);
+            }
+            screenshot(controller.get(), new File(System.getProperty("start.out", "target/start")));
+        } finally {
+            System.setSecurityManager(null);
+            server.stop();
+        }
+    }
+
+    private static Object call(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String target = colon < 0 ? step : step.substring(0, colon);
+        String[] args = colon < 0 ? new String[0] : step.substring(colon + 1).split(",", -1);
+        int dot = target.lastIndexOf('.');
+        String className = target.substring(0, dot);
+        Class<?> type = Class.forName(className.contains(".") ? className : "org.cocos2dx.javascript." + className);
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(target.substring(dot + 1)) && method.getParameterCount() == args.length) {
+                Object[] values = new Object[args.length];
+                Class<?>[] params = method.getParameterTypes();
+                for (int i = 0; i < args.length; i++) {
+                    values[i] = params[i] == int.class ? (Object) Integer.parseInt(args[i]) : args[i];
+                }
+                Object instance = Modifier.isStatic(method.getModifiers()) ? null : type.getConstructor().newInstance();
+                try {
+                    return method.invoke(instance, values);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    if (e.getCause() instanceof ExitException) {
+                        throw (ExitException) e.getCause();
+                    }
+                    return "threw " + e.getCause();
+                }
+            }
+        }
+        return "no such method";
+    }
+
+    /** Runs the main looper and gives the app's background threads time to finish. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (ExitException e) {
+                System.out.println("  the app ended (System.exit(" + e.status + "))");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private void report(String step, Object result) throws InterruptedException {
+        settle();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("== " + step + (result == null ? "" : " -> " + result));
+        List<String> messages = Cocos2dxJavascriptJavaBridge.getMessages();
+        for (; seenMessages < messages.size(); seenMessages++) {
+            System.out.println("  to the game: " + messages.get(seenMessages));
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("  started: " + intent);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!seenDialogs.contains(dialog)) {
+                seenDialogs.add(dialog);
+                System.out.println("  dialog: " + dialog.getClass().getSimpleName() + " " + texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        List<Toast> toasts = ShadowToast.shownToasts();
+        for (; seenToasts < toasts.size(); seenToasts++) {
+            System.out.println("  toast: " + shadowOf(toasts.get(seenToasts)).text);
+        }
+        List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; seenNotifications < notifications.size(); seenNotifications++) {
+            Notification n = notifications.get(seenNotifications);
+            System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        System.out.println("  banner " + visibility(GameBanner.mBannerView) + ", native " + visibility(GameNative.mNativeview)
+                + (GameNative.ctn != null && GameNative.ctn.hasAds() ? " (ad loaded)" : ""));
+    }
+
+    private static String visibility(View view) {
+        return view == null ? "absent" : view.getVisibility() == View.VISIBLE ? "visible" : "hidden";
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void screenshot(Activity activity, File folder) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                View view = dialog.getWindow().getDecorView();
+                canvas.save();
+                canvas.translate((bitmap.getWidth() - view.getWidth()) / 2f, (bitmap.getHeight() - view.getHeight()) / 2f);
+                view.draw(canvas);
+                canvas.restore();
+            }
+        }
+        folder.mkdirs();
+        File file = new File(folder, "screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file.getAbsolutePath());
+    }
+
+    /** System.exit ends the app, not this run. */
+    static class ExitException extends SecurityException {
+        final int status;
+
+        ExitException(int status) {
+            this.status = status;
+        }
+    }
+
+    private static class ExitTrap extends SecurityManager {
+        @Override
+        public void checkExit(int status) {
+            throw new ExitException(status);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+    }
+}
