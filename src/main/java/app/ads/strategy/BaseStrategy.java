@@ -39,7 +39,7 @@ public abstract class BaseStrategy<T> implements GiftSelector<T> {
         }
         // Keeps list order; stops as soon as listSize entries are collected.
         for (AdItem ad : ads) {
-            if (ad.getPosition() == index) {
+            if (ad.getIndex() == index) {
                 continue;
             }
             if (ad.isHidden()) {

@@ -70,11 +70,11 @@ public class DialogStrategy extends BaseStrategy<AdItem> {
     // The first candidate still under the count wins; once all reach it, null is returned until
     // counts are reset elsewhere.
     for (AdItem ad : candidates) {
-      int flag = ad.getDialogCount();
+      int flag = ad.getDCount();
       if (flag < frequency) {
         // Without commit this is a dry run: the ad is returned but no count is bumped or saved.
         if (commit) {
-          ad.setDialogCount(flag + 1);
+          ad.setDCount(flag + 1);
           ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {

@@ -33,11 +33,11 @@ public class RateStrategy extends BaseStrategy<AdItem> {
     }
 
     for (AdItem ad : candidates) {
-      int flag = ad.getRateCount();
+      int flag = ad.getRCount();
       // With frequency 3, counts 0 to 2 qualify, 3 does not, 4 starts over.
       if (flag % (frequency + 1) < frequency) {
         if (commit) {
-          ad.setRateCount(flag + 1);
+          ad.setRCount(flag + 1);
           ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -52,11 +52,11 @@ public class RateStrategy extends BaseStrategy<AdItem> {
 
     // All candidates are used up; counts reset, the first shows again and the batch is saved.
     for (AdItem candidate : candidates) {
-      candidate.setRateCount(0);
+      candidate.setRCount(0);
     }
     AdItem ad = candidates.get(0);
     if (commit) {
-      ad.setRateCount(1);
+      ad.setRCount(1);
     }
 
     ThreadPools.getIoExecutor().execute(new Runnable() {

@@ -16,7 +16,7 @@ public class WallStrategy extends BaseStrategy<List<AdItem>> {
     int startIndex = GiftPrefs.getStartIndex("wall");
     List<AdItem> candidates = new ArrayList<AdItem>();
     for (AdItem ad : ads) {
-      if (ad.getPosition() >= startIndex && !ad.isHidden()) {
+      if (ad.getIndex() >= startIndex && !ad.isHidden()) {
         candidates.add(ad);
       }
     }

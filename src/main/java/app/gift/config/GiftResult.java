@@ -58,12 +58,12 @@ public class GiftResult {
     public void deleteFiles() {
         int iconCount = 0;
         for (AdItem entity : entities) {
-            if (!entity.isIconHandled()) {
-                FileCleaner.delete(entity.getIconPath());
+            if (!entity.isIconCached()) {
+                FileCleaner.delete(entity.getIcon());
             }
             // only the first eligible poster is handled
-            if (iconCount < 1 && entity.getPosterPath() != null && !entity.isPosterHandled() && !entity.isPosterSkipped()) {
-                FileCleaner.delete(entity.getPosterPath());
+            if (iconCount < 1 && entity.getPoster() != null && !entity.isPosterCached() && !entity.isPosterSkipped()) {
+                FileCleaner.delete(entity.getPoster());
                 iconCount++;
             }
         }
@@ -83,10 +83,10 @@ public class GiftResult {
     /**
      * Only the first entity with a matching package is flagged; returns false when none matches.
      */
-    public boolean setEntityFlag(String pkg, boolean submittedToRate) {
+    public boolean setEntityFlag(String pkg, boolean installed) {
         for (AdItem entity : entities) {
             if (StringUtil.isEqual(pkg, entity.getPackageName())) {
-                entity.setSubmittedToRate(submittedToRate);
+                entity.setInstalled(installed);
                 return true;
             }
         }

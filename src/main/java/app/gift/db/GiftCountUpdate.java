@@ -26,19 +26,19 @@ public class GiftCountUpdate implements RowMapper<AdItem> {
         Integer showCount;
         String columnName;
         if ("rate".equals(type)) {
-            showCount = rowObject.getRateShowCount();
+            showCount = rowObject.getRCount();
             columnName = "r_count";
         } else if ("list".equals(type)) {
-            showCount = rowObject.getListShowCount();
+            showCount = rowObject.getLCount();
             columnName = "l_count";
         } else if ("dialog".equals(type)) {
-            showCount = rowObject.getDialogShowCount();
+            showCount = rowObject.getDCount();
             columnName = "d_count";
         } else if ("sidebar".equals(type)) {
-            showCount = rowObject.getSidebarShowCount();
+            showCount = rowObject.getSCount();
             columnName = "s_count";
         } else if ("interstitial".equals(type)) {
-            showCount = rowObject.getInterstitialShowCount();
+            showCount = rowObject.getICount();
             columnName = "i_count";
         } else {
             return;

@@ -169,17 +169,17 @@ public class GiftMigration {
                         } else if ("icon_imagePath".equals(tag)) {
                             // Image paths are the base path concatenated directly with the tag
                             // text, so the base must already end with any needed separator.
-                            gift.setIconPath(zipPicPath + xmlParser.nextText());
+                            gift.setIcon(zipPicPath + xmlParser.nextText());
                         } else if ("posterPath".equals(tag)) {
-                            gift.setPosterPath(zipPicPath + xmlParser.nextText());
+                            gift.setPoster(zipPicPath + xmlParser.nextText());
                         } else if ("marketUrl".equals(tag)) {
                             // The market suffix is appended after the URL text, for example
                             // "...details?id=x" + suffix.
-                            gift.setMarketUrl(xmlParser.nextText() + market);
+                            gift.setUrl(xmlParser.nextText() + market);
                         } else if ("packageName".equals(tag)) {
                             gift.setPackageName(xmlParser.nextText());
                         } else if ("apptype".equals(tag)) {
-                            gift.setAppType(xmlParser.nextText());
+                            gift.setType(xmlParser.nextText());
                         }
                         break;
 
@@ -209,9 +209,9 @@ public class GiftMigration {
                 List<String> clickedPackages = getClickedPackageNames(musicPrefs);
                 List<String> updateApkPackageNames = getUpdatePackageNames(musicPrefs);
                 for (AdItem gift : gifts) {
-                    gift.setRateShowCount(musicPrefs.getInt("preference_rate_show_" + gift.getPackageName(), 0));
-                    gift.setDisplayCount(musicPrefs.getInt("preference_display_count_" + gift.getPackageName(), 0));
-                    gift.setListShowCount(musicPrefs.getInt("preference_list_show_" + gift.getPackageName(), 0));
+                    gift.setRCount(musicPrefs.getInt("preference_rate_show_" + gift.getPackageName(), 0));
+                    gift.setDCount(musicPrefs.getInt("preference_display_count_" + gift.getPackageName(), 0));
+                    gift.setLCount(musicPrefs.getInt("preference_list_show_" + gift.getPackageName(), 0));
                     // Matched names are removed from the lists, so what remains afterward are
                     // packages with no gift in this data; those are handed to
                     // markClickedAndSubmitted separately.
@@ -222,7 +222,7 @@ public class GiftMigration {
                     }
                     int updateIndex = updateApkPackageNames.indexOf(gift.getPackageName());
                     if (updateIndex >= 0) {
-                        gift.setUpdate(true);
+                        gift.setSubmitted(true);
                         updateApkPackageNames.remove(updateIndex);
                     }
                 }

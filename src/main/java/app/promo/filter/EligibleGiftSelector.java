@@ -30,14 +30,14 @@ public class EligibleGiftSelector implements GiftSelector<List<AdItem>> {
             // Non-strict mode raises the threshold by one, excluding items with the referrer's own
             // rank: referrer rank 5 admits 6 and up, strict admits 5 and up.
             boolean strictMode = this.strict;
-            int rank = this.gift.getRank();
+            int rank = this.gift.getIndex();
             if (!strictMode) {
                 rank++;
             }
             for (AdItem w : allGift) {
-                if (!w.isInstalled() && w.getRank() >= rank) {
+                if (!w.isInstalled() && w.getIndex() >= rank) {
                     // Only items with a poster path whose poster is still hidden qualify.
-                    if (w.getPosterPath() != null && !w.isPosterVisible()) {
+                    if (w.getPoster() != null && !w.isPosterCached()) {
                         gifts.add(w);
                     }
                 }

@@ -18,12 +18,12 @@ public class PathGiftSelector implements GiftSelector<AdItem> {
             AdItem w;
             for (Iterator<AdItem> itr = gifts.iterator(); itr.hasNext(); ) {
                 w = itr.next();
-                if (path.equals(w.getIconPath())) {
-                    w.setSelected(true);
+                if (path.equals(w.getIcon())) {
+                    w.setIconCached(true);
                     return w;
-                } else if (path.equals(w.getPosterPath())) {
+                } else if (path.equals(w.getPoster())) {
                     // a poster match only marks the item; nothing is returned for it
-                    w.setPosterSelected(true);
+                    w.setPosterCached(true);
                     break;
                 }
             }

@@ -150,7 +150,7 @@ public class GiftDataSource implements GiftLoadCallback {
         EligibleGiftSelector selector = new EligibleGiftSelector(item, containsSelf);
         List<AdItem> entities = query(selector);
         for (AdItem entity : entities) {
-            ImagePreloader.preload(entity.getPosterUrl());
+            ImagePreloader.preload(entity.getPoster());
         }
     }
 

@@ -8,7 +8,7 @@ import app.wall.gift.AdItem;
 import app.gift.config.GiftResult;
 import app.gift.db.GiftDbManager;
 import app.gift.db.GiftMigration;
-import app.wall.core.gift.download.GiftDownloader;
+import app.gift.download.GiftDownloader;
 import app.wall.gift.util.Debug;
 
 import java.util.List;

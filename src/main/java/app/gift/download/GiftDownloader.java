@@ -30,7 +30,7 @@ import java.util.Locale;
  * Fetches the app-wall and game-wall gift lists, refreshing local data only when the server
  * version changed or nothing is stored for it.
  */
-public class GiftLoader {
+public class GiftDownloader {
   /**
    * 工具内部辅助类 用于下载礼物墙配置文件 或者下载礼物
    */
