@@ -25,11 +25,11 @@ public abstract class BaseGiftDialogHelper {
     public static BaseGiftDialogHelper create(Context context, AdItem w) {
         // Paths are logged only when debugging is enabled.
         if (Debug.isEnabled()) {
-            Log.i("BaseGiftDialogHelper", "iconPath:" + w.getIconPath());
-            Log.i("BaseGiftDialogHelper", "posterPath:" + w.getPosterPath());
+            Log.i("BaseGiftDialogHelper", "iconPath:" + w.getIcon());
+            Log.i("BaseGiftDialogHelper", "posterPath:" + w.getPoster());
         }
-        if (w.getPosterPath() != null && w.isPosterVisible()) {
-            Bitmap posterBitmap = FileCleaner.loadBitmap(w.getPosterPath());
+        if (w.getPoster() != null && w.isPosterCached()) {
+            Bitmap posterBitmap = FileCleaner.loadBitmap(w.getPoster());
             if (posterBitmap != null) {
                 return new app.promo.dialog.PosterGiftDialogHelper(context, w, posterBitmap);
             }

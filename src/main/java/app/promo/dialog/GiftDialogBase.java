@@ -28,8 +28,8 @@ public abstract class GiftDialogBase implements View.OnClickListener {
      * non-null bitmap; any failure falls back to the plain dialog.
      */
     public static GiftDialogBase create(AdItem w) {
-        if (w.getPosterPath() != null && w.isPosterVisible()) {
-            Bitmap LogoBitmap = FileCleaner.loadBitmap(w.getPosterPath());
+        if (w.getPoster() != null && w.isPosterCached()) {
+            Bitmap LogoBitmap = FileCleaner.loadBitmap(w.getPoster());
             if (LogoBitmap != null) {
                 return new app.promo.dialog.PosterGiftDialog(LogoBitmap);
             }
@@ -55,7 +55,7 @@ public abstract class GiftDialogBase implements View.OnClickListener {
         } else {
             // Prefers the matching entry from the ad manager's list over the passed-in gift, so
             // the current ad is that list's instance when one is found.
-            AdItem selected = AppWall.getInstance().getAdManager().select(new SameGiftSelector(gift));
+            AdItem selected = AppWall.getInstance().getDataSource().query(new SameGiftSelector(gift));
             if (selected == null) {
                 selected = gift;
             }

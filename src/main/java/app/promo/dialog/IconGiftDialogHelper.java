@@ -29,7 +29,7 @@ public class IconGiftDialogHelper extends app.promo.dialog.BaseGiftDialogHelper 
         super(context, gift);
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_gift_icon, null);
         ImageView imgIcon = (ImageView) rootView.findViewById(R.id.gift_icon);
-        FileCleaner.showImage(imgIcon, gift.getIconPath());
+        FileCleaner.showImage(imgIcon, gift.getIcon());
         TextView txtName = (TextView) rootView.findViewById(R.id.gift_title);
         txtName.setText(gift.getTitle());
         TextView txtDownloads = (TextView) rootView.findViewById(R.id.gift_downloads);

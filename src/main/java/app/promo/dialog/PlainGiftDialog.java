@@ -29,7 +29,7 @@ public class PlainGiftDialog extends GiftDialogBase {
         TextView txtDownloads = (TextView) activity.findViewById(R.id.dialog_downloads);
         txtName.setText(gift.getTitle());
         txtDownloads.setText(AdFilter.formatCount(activity, gift.getDownloadCount()));
-        FileCleaner.showImage(imgIcon, gift.getIconPath());
+        FileCleaner.showImage(imgIcon, gift.getIcon());
 
         // Every visible element except the close button leads to the wall, so the whole card acts
         // as one tap target.

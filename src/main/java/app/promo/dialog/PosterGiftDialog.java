@@ -98,7 +98,7 @@ public class PosterGiftDialog extends GiftDialogBase {
         } else {
             txtDownloads.setLineSpacing(txtDownloads.getLineSpacingExtra(), 1.4F);
         }
-        FileCleaner.showImage(imgIcon, gift.getIconPath());
+        FileCleaner.showImage(imgIcon, gift.getIcon());
         imgIcon.setOnClickListener(this);
         txtName.setOnClickListener(this);
         txtDownloads.setOnClickListener(this);

@@ -26,7 +26,7 @@ public class PosterGiftDialogHelper extends app.promo.dialog.BaseGiftDialogHelpe
         super(context, gift);
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_gift_poster, null);
         ImageView imgIcon = (ImageView) rootView.findViewById(R.id.gift_icon);
-        FileCleaner.showImage(imgIcon, gift.getIconPath());
+        FileCleaner.showImage(imgIcon, gift.getIcon());
         TextView txtName = (TextView) rootView.findViewById(R.id.gift_title);
         txtName.setText(gift.getTitle());
         TextView txtButton = (TextView) rootView.findViewById(R.id.gift_button);

@@ -38,9 +38,9 @@ public class RateConfirmDialog extends Dialog implements DialogInterface.OnDismi
         ImageView imageView = (ImageView) findViewById(Ids.rateConfirmIcon);
         TextView title = (TextView) findViewById(Ids.rateConfirmTitle);
         TextView desc = (TextView) findViewById(Ids.rateConfirmDescription);
-        FileCleaner.loadImage(imageView, mAd.getIcon());
+        FileCleaner.showImage(imageView, mAd.getIcon());
         title.setText(mAd.getTitle());
-        desc.setText(mAd.getDescription());
+        desc.setText(mAd.getDetails());
         imageView.setOnClickListener(this);
         title.setOnClickListener(this);
         desc.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class RateConfirmDialog extends Dialog implements DialogInterface.OnDismi
     public static void show(Activity activity, Runnable confirmAction) {
         boolean canShow = activity != null && !activity.isFinishing();
         if (AdConfig.isRateConfirmEnabled() && canShow) {
-            AdItem ad = AppWall.getInstance().getAdManager().chooseAd(new RateStrategy(true));
+            AdItem ad = AppWall.getInstance().getDataSource().query(new RateStrategy(true));
             if (ad != null) {
                 sInstance = new RateConfirmDialog(activity, confirmAction, ad);
                 sInstance.show();

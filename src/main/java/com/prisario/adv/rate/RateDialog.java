@@ -94,9 +94,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         ImageView imageView = (ImageView) view.findViewById(Ids.rateAdIcon);
         TextView textView = (TextView) view.findViewById(Ids.rateAdTitle);
         TextView textView2 = (TextView) view.findViewById(Ids.rateAdDescription);
-        FileCleaner.loadImage(imageView, ad.getIcon());
+        FileCleaner.showImage(imageView, ad.getIcon());
         textView.setText(ad.getTitle());
-        textView2.setText(ad.getDescription());
+        textView2.setText(ad.getDetails());
         // The ad is stored as the tag so onClick can tell ad clicks apart from the buttons.
         view.setTag(ad);
         view.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
      * view is looked up by id instead.
      */
     private void inflateAd() {
-        AdItem ad = AppWall.getInstance().getAdManager().chooseAd(new RateStrategy(true));
+        AdItem ad = AppWall.getInstance().getDataSource().query(new RateStrategy(true));
         if (ad == null) {
             return;
         }

@@ -69,7 +69,7 @@ public class DefaultShower extends AdShower implements AdStateListener {
             // A gift page is tried only when fallback is asked for, gifts are enabled both here
             // and in RequestBuilder, and the activity passes ActivityUtils.check.
             if (fallback && giftEnabled && RequestBuilder.isGiftEnabled() && ActivityUtils.check(activity)) {
-                AdItem item = AppWall.getInstance().getGiftManager().selectGift(new InterstitialStrategy(true));
+                AdItem item = AppWall.getInstance().getDataSource().query(new InterstitialStrategy(true));
                 if (item != null) {
                     GiftDisplayActivity.start(activity, item, this);
                     // The gift screen gets this shower as its listener, so the close action is
