@@ -96,7 +96,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         TextView textView2 = (TextView) view.findViewById(Ids.rateAdDescription);
         FileCleaner.showImage(imageView, ad.getIcon());
         textView.setText(ad.getTitle());
-        textView2.setText(ad.getDescription());
+        textView2.setText(ad.getDetails());
         // The ad is stored as the tag so onClick can tell ad clicks apart from the buttons.
         view.setTag(ad);
         view.setOnClickListener(this);
