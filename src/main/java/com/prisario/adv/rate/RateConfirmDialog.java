@@ -40,7 +40,7 @@ public class RateConfirmDialog extends Dialog implements DialogInterface.OnDismi
         TextView desc = (TextView) findViewById(Ids.rateConfirmDescription);
         FileCleaner.showImage(imageView, mAd.getIcon());
         title.setText(mAd.getTitle());
-        desc.setText(mAd.getDescription());
+        desc.setText(mAd.getDetails());
         imageView.setOnClickListener(this);
         title.setOnClickListener(this);
         desc.setOnClickListener(this);
