@@ -34,7 +34,7 @@ public class AppActivity extends Activity {
         new GameBanner(this);
         new GameNative(this);
         GameNative.ctn.load(AdManager.NATIVE);
-        AppWall.getInstance().init(getApplication());
+        AppWall.getInstance().init();
         PushManager.getInstance().start(new PushConfig()
                 .setTitleRes(R.string.push_title)
                 .setTextResIds(new int[]{R.string.push_text_1, R.string.push_text_2,

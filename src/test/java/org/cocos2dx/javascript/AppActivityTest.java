@@ -1,0 +1,229 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.prisario.adv.AdController;
+import com.prisario.adv.GiftStrings;
+import com.prisario.adv.Ids;
+import com.prisario.adv.agent.AdAgent;
+import com.prisario.adv.cache.AdLoadQueue;
+import com.prisario.adv.prefs.AdPreferences;
+import com.prisario.adv.rate.RateDialog;
+import com.prisario.adv.request.AdConfig;
+import com.prisario.push.PushManager;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.List;
+
+import app.util.AppContext;
+import app.wall.gift.AppWall;
+import app.wall.gift.GiftTestSupport;
+
+/** The game's calls, through AppActivity as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+    private GiftTestSupport gifts;
+    private AppActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        gifts = new GiftTestSupport();
+        gifts.write("app/version.xml", GiftTestSupport.version("1"));
+        gifts.write("app/gifts.xml", GiftTestSupport.gifts("com.example.one"));
+        set(AdController.class, "instance", null);
+        set(PushManager.class, "instance", null);
+        set(AdConfig.class, "enterShown", false);
+        set(AdConfig.class, "exitShown", false);
+        set(AdConfig.class, "showRateDialog", true);
+        set(AdConfig.class, "rating", 0);
+        set(AdConfig.class, "dialogCount", 0);
+        Cocos2dxJavascriptJavaBridge.clearMessages();
+        // Activities of earlier tests stay counted in AppContext: start from none.
+        for (Field field : AppContext.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            if (field.getType() == int.class) {
+                field.setInt(AppContext.getInstance(), 0);
+            }
+        }
+        // Loads queued by an earlier test's app would go first.
+        Field queue = AdLoadQueue.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((List<?>) queue.get(null)).clear();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The gift download runs on its own thread: it ends before the next test's set-up.
+        GiftTestSupport.waitFor(() -> !AppWall.getInstance().getDataSource().isLoading());
+        gifts.stop();
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void startJoinsAdsGiftsAndPush() throws Exception {
+        for (View view : new View[]{GameBanner.mBannerView, GameNative.mNativeview}) {
+            assertEquals(View.GONE, view.getVisibility());
+            assertEquals(activity.findViewById(android.R.id.content), view.getParent());
+            assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
+        }
+        assertEquals(AdAgent.STATE_LOADING, AdController.getInstance().getCacheManager().getStatus(AdManager.INTERSTITIAL));
+        GiftTestSupport.waitFor(() -> GiftTestSupport.column("com.example.one", "package") != null);
+        GiftTestSupport.waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime()
+                .compareTo(Duration.ofHours(23)) > 0);
+        assertEquals(1, AppContext.getInstance().getAppState());
+    }
+
+    @Test
+    public void bannerAndNativeShowAndHide() {
+        GameBanner.SFC_banner_show();
+        assertEquals(View.VISIBLE, GameBanner.mBannerView.getVisibility());
+        GameBanner.SFC_banner_hide();
+        assertEquals(View.GONE, GameBanner.mBannerView.getVisibility());
+
+        assertEquals("no", GameNative.SFC_return_ad_status());
+        idle(5000);
+        assertEquals("yes", GameNative.SFC_return_ad_status());
+        GameNative.SFC_native_open();
+        assertEquals(View.VISIBLE, GameNative.mNativeview.getVisibility());
+        GameNative.SFC_native_hide();
+        assertEquals(View.GONE, GameNative.mNativeview.getVisibility());
+    }
+
+    @Test
+    public void rewardReachesTheGame() {
+        GameReward.SFC_reward_status();
+        GameReward.SFC_reward_start();
+        idle(0);
+        assertEquals(List.of("GameReward.onRewardStatus(false)", "GameReward.onReward(0)"),
+                Cocos2dxJavascriptJavaBridge.getMessages());
+        Cocos2dxJavascriptJavaBridge.clearMessages();
+        idle(5000);
+        GameReward.SFC_reward();
+        GameReward.SFC_reward_start();
+        idle(0);
+        assertEquals(List.of("GameReward.onRewardLoaded(true)", "GameReward.onReward(2)"),
+                Cocos2dxJavascriptJavaBridge.getMessages());
+    }
+
+    @Test
+    public void welcomeShowsTheEntryInterstitialOncePerRun() throws Exception {
+        idle(5000);
+        GameScreen.SFC_welcome();
+        idle(0);
+        assertEquals(2, lastOpenedType());
+        set(AdConfig.class, "lastOpenedType", 0);
+        idle(5000);
+        GameScreen.SFC_welcome();
+        idle(0);
+        assertEquals(0, lastOpenedType());
+    }
+
+    private static int lastOpenedType() throws Exception {
+        Field field = AdConfig.class.getDeclaredField("lastOpenedType");
+        field.setAccessible(true);
+        return field.getInt(null);
+    }
+
+    @Test
+    public void exitRunsTheExitFlowThenEndsTheApp() {
+        int[] exited = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exited[0] = status;
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            GameScreen.SFC_exit();
+            idle(0);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof RateDialog && dialog.isShowing());
+            assertEquals(-1, exited[0]);
+            try {
+                dialog.findViewById(Ids.rateCancel).performClick();
+                idle(5000);
+            } catch (RuntimeException expected) {
+            }
+            assertEquals(0, exited[0]);
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    @Test
+    public void ratingAnswersAndJudges() {
+        assertEquals(1, GameScreen.SFC_canjudge());
+        GameScreen.SFC_judge(5);
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
+        assertEquals(2, GameScreen.SFC_canjudge());
+
+        set0();
+        GameScreen.SFC_judge(2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(AdPreferences.isRateEnabled(activity));
+        assertEquals(2, GameScreen.SFC_canjudge());
+
+        GameScreen.SFC_rateus();
+        assertNotNull(shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    private static void set0() {
+        try {
+            set(AdConfig.class, "showRateDialog", true);
+            set(AdConfig.class, "rating", 0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void giftWallShowsTheServersGift() throws Exception {
+        GiftTestSupport.waitFor(() -> GiftTestSupport.column("com.example.one", "package") != null
+                && !AppWall.getInstance().getDataSource().isLoading());
+        GameScreen.SFC_gift_wall();
+        idle(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        List<String> texts = AppStart.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts + "", texts.contains(activity.getString(GiftStrings.musicTitle)));
+    }
+}
