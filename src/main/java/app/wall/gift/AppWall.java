@@ -41,6 +41,7 @@ public class AppWall {
     public synchronized void init() {
         settings.adEnabled = true;
         getDataSource().setEnabled(true);
+        AppContext.getInstance().addActivityListener(AppInstalledListener.instance);
     }
 
     /** The data source, created (still disabled, so it answers with no gifts) on first use. */

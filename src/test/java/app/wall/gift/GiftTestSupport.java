@@ -9,13 +9,12 @@ import android.os.Looper;
 
 import app.gift.db.GiftDbManager;
 import app.gift.lib.store.LocalGiftStore;
-import app.util.AppContext;
+import app.util.TestState;
 import com.prisario.adv.prefs.AdPreferences;
 
 import giftserver.GiftServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -29,24 +28,27 @@ public class GiftTestSupport {
 
     /** Resets the gift singletons and starts the server on the port the shipped settings name. */
     public GiftTestSupport() throws Exception {
-        AppContext.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        clear(AppWall.class, "instance", null);
-        clear(GiftDbManager.class, "instance", null);
-        clear(LocalGiftStore.class, "instance", null);
-        clear(AdPreferences.class, "maxClickCount", -1);
+        // AppWall.init registers AppInstalledListener: no counts, listeners or its state kept.
+        TestState.resetAppContext();
+        AppInstalledListener listener = AppInstalledListener.instance;
+        TestState.set(AppInstalledListener.class, listener, "firstCheck", true);
+        TestState.set(AppInstalledListener.class, listener, "context", null);
+        TestState.set(AppInstalledListener.class, listener, "installedCount", 0);
+        TestState.set(BackgroundTimer.class, TestState.get(AppInstalledListener.class, listener, "activityListener"),
+                "backgroundStartMillis", 0L);
+        TestState.set(AppWall.class, null, "instance", null);
+        TestState.set(GiftDbManager.class, null, "instance", null);
+        TestState.set(LocalGiftStore.class, null, "instance", null);
+        TestState.set(AdPreferences.class, null, "maxClickCount", -1);
         root = Files.createTempDirectory("giftserver").toFile();
         server = new GiftServer(root, GiftServer.PORT);
         server.start();
     }
 
-    private static void clear(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
+    /** Stops the server; AppInstalledListener (AppWall.init's) no longer hears other tests' activities. */
     public void stop() {
         server.stop();
+        TestState.resetAppContext();
     }
 
     public void write(String path, String text) throws Exception {
