@@ -1,10 +1,12 @@
 package com.prisario.adv;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.prisario.adv.agent.ActivityAdLifecycle;
 import com.prisario.adv.agent.AdAgent;
 import com.prisario.adv.agent.AdStateListener;
 import com.prisario.adv.agent.InterstitialAdAgent;
@@ -25,6 +27,8 @@ public class AdController {
     private static AdController instance;
     private AdCacheManager cacheManager;
     private Boolean firstLaunch;
+    /** The Application ActivityAdLifecycle is registered with (once per Application). */
+    private Application lifecycleOwner;
 
     public static synchronized AdController getInstance() {
         if (instance == null) {
@@ -34,10 +38,15 @@ public class AdController {
     }
 
     /**
-     * Reads (and clears) the first-launch flag and starts loading the given placements.
+     * Reads (and clears) the first-launch flag, registers ActivityAdLifecycle with the
+     * Application (once) and starts loading the given placements.
      */
     public void init(Context context, String... placements) {
         Context app = context.getApplicationContext();
+        if (app instanceof Application && app != lifecycleOwner) {
+            lifecycleOwner = (Application) app;
+            lifecycleOwner.registerActivityLifecycleCallbacks(new ActivityAdLifecycle());
+        }
         firstLaunch = AdPreferences.isFirstStart(app);
         AdPreferences.setFirstStart(app, false);
         cacheManager = new AdCacheManager(app);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.google.android.gms.ads.StandIn;
+import com.prisario.adv.agent.ActivityAdLifecycle;
+import com.prisario.adv.agent.AdAgent;
 import com.prisario.adv.agent.AdStateListener;
 import com.prisario.adv.request.AdConfig;
 
@@ -20,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.AppContext;
+import app.util.TestState;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
@@ -68,5 +73,31 @@ public class AdControllerTest {
 
         controller.init(activity);
         assertFalse(controller.isFirstLaunch());
+    }
+
+    @Test
+    public void appOpenAdShowsOnlyOnAReturnAfterTheIntervalWithTheLifecycleRegisteredOnce() {
+        TestState.resetAppContext();
+        TestState.resetAdConfig();
+        StandIn.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        AdController controller = AdController.getInstance();
+        controller.init(app, AdController.APP_OPEN);
+        controller.init(app, AdController.APP_OPEN);
+        List<?> callbacks = (List<?>) TestState.get(Application.class, app, "mActivityLifecycleCallbacks");
+        assertEquals(1, callbacks.stream().filter(c -> c instanceof ActivityAdLifecycle).count());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        // a cold start and a return within AdConfig's 30 s leave the loaded ad; a longer absence takes it
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(AdAgent.STATE_LOADED, controller.getCacheManager().getStatus(AdController.APP_OPEN));
+        activity.pause().stop();
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        activity.restart().resume();
+        assertEquals(AdAgent.STATE_LOADED, controller.getCacheManager().getStatus(AdController.APP_OPEN));
+        activity.pause().stop();
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        activity.restart().resume();
+        assertEquals(AdAgent.STATE_LOADING, controller.getCacheManager().getStatus(AdController.APP_OPEN));
     }
 }
