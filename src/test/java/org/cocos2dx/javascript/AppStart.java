@@ -138,7 +138,8 @@ public class AppStart {
         }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            System.out.println("  started: " + intent);
+            System.out.println("  started: " + intent.getAction() + " " + intent.getDataString() + " "
+                    + intent.getComponent() + " " + intent.getExtras());
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (!seenDialogs.contains(dialog)) {
