@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import static org.cocos2dx.javascript.AppTestSetup.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,18 +19,15 @@ import com.prisario.adv.AdController;
 import com.prisario.adv.GiftStrings;
 import com.prisario.adv.Ids;
 import com.prisario.adv.agent.AdAgent;
-import com.prisario.adv.cache.AdLoadQueue;
 import com.prisario.adv.prefs.AdPreferences;
 import com.prisario.adv.rate.RateDialog;
 import com.prisario.adv.request.AdConfig;
-import com.prisario.push.PushManager;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,47 +43,18 @@ import app.wall.gift.GiftTestSupport;
 /** The game's calls, through AppActivity as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-    private GiftTestSupport gifts;
+    private AppTestSetup app;
     private AppActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        gifts = new GiftTestSupport();
-        gifts.write("app/version.xml", GiftTestSupport.version("1"));
-        gifts.write("app/gifts.xml", GiftTestSupport.gifts("com.example.one"));
-        set(AdController.class, "instance", null);
-        set(PushManager.class, "instance", null);
-        set(AdConfig.class, "enterShown", false);
-        set(AdConfig.class, "exitShown", false);
-        set(AdConfig.class, "showRateDialog", true);
-        set(AdConfig.class, "rating", 0);
-        set(AdConfig.class, "dialogCount", 0);
-        Cocos2dxJavascriptJavaBridge.clearMessages();
-        // Activities of earlier tests stay counted in AppContext: start from none.
-        for (Field field : AppContext.class.getDeclaredFields()) {
-            field.setAccessible(true);
-            if (field.getType() == int.class) {
-                field.setInt(AppContext.getInstance(), 0);
-            }
-        }
-        // Loads queued by an earlier test's app would go first.
-        Field queue = AdLoadQueue.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        ((List<?>) queue.get(null)).clear();
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        app = new AppTestSetup();
+        activity = app.activity;
     }
 
     @After
     public void tearDown() throws Exception {
-        // The gift download runs on its own thread: it ends before the next test's set-up.
-        GiftTestSupport.waitFor(() -> !AppWall.getInstance().getDataSource().isLoading());
-        gifts.stop();
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        app.tearDown();
     }
 
     private static void idle(long millis) {

@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.games.Games;
+import com.umeng.analytics.MobclickAgent;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import giftserver.GiftServer;
 
@@ -50,6 +54,8 @@ public class AppStart {
     private int seenToasts;
     private int seenNotifications;
     private int seenMessages;
+    private int seenEvents;
+    private Map<String, List<Long>> seenScores = Map.of();
 
     @Test
     public void start() throws Exception {
@@ -138,7 +144,7 @@ public class AppStart {
         }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            System.out.println("  started: " + intent);
+            System.out.println("  started: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (!seenDialogs.contains(dialog)) {
@@ -154,6 +160,14 @@ public class AppStart {
         for (; seenNotifications < notifications.size(); seenNotifications++) {
             Notification n = notifications.get(seenNotifications);
             System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        List<String> events = MobclickAgent.getEvents();
+        for (; seenEvents < events.size(); seenEvents++) {
+            System.out.println("  analytics: " + events.get(seenEvents));
+        }
+        if (!Games.getSubmittedScores().equals(seenScores)) {
+            seenScores = Games.getSubmittedScores();
+            System.out.println("  leaderboard scores: " + seenScores);
         }
         System.out.println("  banner " + visibility(GameBanner.mBannerView) + ", native " + visibility(GameNative.mNativeview)
                 + (GameNative.ctn != null && GameNative.ctn.hasAds() ? " (ad loaded)" : ""));
