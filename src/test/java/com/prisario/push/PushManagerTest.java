@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,6 +30,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.executor.ThreadPools;
 import app.util.AppContext;
+import app.util.TestState;
 import color.water.sort.stack.puzzle.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,25 +50,8 @@ public class PushManagerTest {
         app = RuntimeEnvironment.getApplication();
         // Singletons outlive a test in the shared sandbox: a fresh PushManager, and no counts or
         // listeners left in AppContext by earlier tests.
-        Field instance = PushManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppContext context = AppContext.getInstance();
-        for (Field field : AppContext.class.getDeclaredFields()) {
-            field.setAccessible(true);
-            if (field.getType() == int.class) {
-                field.setInt(context, 0);
-            } else if (field.getType() == List.class) {
-                ((List<?>) field.get(context)).clear();
-            }
-        }
-        context.setApplication(app);
-        // The app's launcher activity is not written here; the package manager is told of it.
-        ComponentName launcher = new ComponentName(app, LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        TestState.set(PushManager.class, null, "instance", null);
+        TestState.resetAppContext();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications = shadowOf(manager);
     }

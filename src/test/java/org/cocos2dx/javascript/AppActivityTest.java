@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import static org.cocos2dx.javascript.AppTestSetup.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,12 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
 
 import app.util.AppContext;
+import app.util.TestState;
 import app.wall.gift.AppWall;
 import app.wall.gift.GiftTestSupport;
 
@@ -113,17 +112,15 @@ public class AppActivityTest {
         GameScreen.SFC_welcome();
         idle(0);
         assertEquals(2, lastOpenedType());
-        set(AdConfig.class, "lastOpenedType", 0);
+        TestState.set(AdConfig.class, null, "lastOpenedType", 0);
         idle(5000);
         GameScreen.SFC_welcome();
         idle(0);
         assertEquals(0, lastOpenedType());
     }
 
-    private static int lastOpenedType() throws Exception {
-        Field field = AdConfig.class.getDeclaredField("lastOpenedType");
-        field.setAccessible(true);
-        return field.getInt(null);
+    private static int lastOpenedType() {
+        return (int) TestState.get(AdConfig.class, null, "lastOpenedType");
     }
 
     @Test
@@ -165,7 +162,7 @@ public class AppActivityTest {
         assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
         assertEquals(2, GameScreen.SFC_canjudge());
 
-        set0();
+        TestState.resetAdConfig();
         GameScreen.SFC_judge(2);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(AdPreferences.isRateEnabled(activity));
@@ -173,15 +170,6 @@ public class AppActivityTest {
 
         GameScreen.SFC_rateus();
         assertNotNull(shadowOf(activity).getNextStartedActivity().getData());
-    }
-
-    private static void set0() {
-        try {
-            set(AdConfig.class, "showRateDialog", true);
-            set(AdConfig.class, "rating", 0);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

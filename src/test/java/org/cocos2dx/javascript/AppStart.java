@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,17 @@ public class AppStart {
                         controller.pause().stop();
                     } else if (step.equals("foreground")) {
                         controller.start().resume();
+                    } else if (step.equals("back")) {
+                        // The user leaves the screen the app started for a result: it answers
+                        // RESULT_CANCELED, as on a phone.
+                        ShadowActivity.IntentForResult started = shadowOf(controller.get()).getNextStartedActivityForResult();
+                        if (started != null) {
+                            shadowOf(controller.get()).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+                            result = "RESULT_CANCELED to " + started.intent.getAction();
+                        }
+                    } else if (step.contains(".setTestPurchasesAllowed")) {
+                        // Only a test's own call may let a purchase through the billing stand-in.
+                        result = "refused";
                     } else {
                         result = call(step);
                     }
@@ -106,7 +118,8 @@ public class AppStart {
                 Object[] values = new Object[args.length];
                 Class<?>[] params = method.getParameterTypes();
                 for (int i = 0; i < args.length; i++) {
-                    values[i] = params[i] == int.class ? (Object) Integer.parseInt(args[i]) : args[i];
+                    String arg = args[i].replace("{files}", RuntimeEnvironment.getApplication().getFilesDir().getPath());
+                    values[i] = params[i] == int.class ? (Object) Integer.parseInt(arg) : arg;
                 }
                 Object instance = Modifier.isStatic(method.getModifiers()) ? null : type.getConstructor().newInstance();
                 try {

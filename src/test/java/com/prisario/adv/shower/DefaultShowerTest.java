@@ -14,7 +14,6 @@ import app.wall.gift.AppWall;
 import app.wall.gift.GiftTestSupport;
 import com.google.android.gms.ads.StandIn;
 import com.prisario.adv.AdController;
-import com.prisario.adv.request.AdConfig;
 import com.prisario.appwall.display.GiftDisplayActivity;
 
 import java.util.ArrayList;
