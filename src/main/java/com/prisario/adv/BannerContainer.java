@@ -14,7 +14,6 @@ import com.prisario.adv.agent.BannerAdAgent;
 public class BannerContainer extends LinearLayout {
     private BannerAdAgent agent;
     private String placement;
-    private boolean finished;
 
     public BannerContainer(Context context) {
         super(context);
@@ -37,7 +36,6 @@ public class BannerContainer extends LinearLayout {
             this.agent.release();
         }
         this.agent = agent;
-        finished = false;
         if (agent != null) {
             agent.setContainer(this);
             agent.showAd();
@@ -45,7 +43,6 @@ public class BannerContainer extends LinearLayout {
     }
 
     public void setFinished(boolean finished) {
-        this.finished = finished;
         if (finished && placement != null) {
             load(placement);
         }

@@ -7,7 +7,6 @@ import com.prisario.adv.AdController;
 import com.prisario.adv.BannerContainer;
 import com.prisario.adv.agent.AdAgent;
 import com.prisario.adv.agent.RewardAdAgent;
-import com.prisario.adv.cache.AdCacheManager;
 import com.prisario.adv.prefs.AdPreferences;
 import com.prisario.adv.request.AdConfig;
 import com.prisario.adv.reward.DefaultRewardShower;
@@ -53,10 +52,9 @@ public class AdManager {
 
     /** Tells the game whether a rewarded ad is ready, and starts a load when none is. */
     public static boolean isRewardedAdLoaded() {
-        AdCacheManager cache = AdController.getInstance().getCacheManager();
-        boolean loaded = cache.getStatus(REWARD) == AdAgent.STATE_LOADED;
+        boolean loaded = rewardLoaded();
         if (!loaded) {
-            cache.preload(REWARD);
+            AdController.getInstance().getCacheManager().preload(REWARD);
         }
         toGame("GameReward.onRewardLoaded(" + loaded + ")");
         return loaded;
@@ -64,9 +62,13 @@ public class AdManager {
 
     /** Tells the game whether a rewarded ad is ready. */
     public static boolean isRewardedAdLoaded_status() {
-        boolean loaded = AdController.getInstance().getCacheManager().getStatus(REWARD) == AdAgent.STATE_LOADED;
+        boolean loaded = rewardLoaded();
         toGame("GameReward.onRewardStatus(" + loaded + ")");
         return loaded;
+    }
+
+    private static boolean rewardLoaded() {
+        return AdController.getInstance().getCacheManager().getStatus(REWARD) == AdAgent.STATE_LOADED;
     }
 
     public static boolean canShowRateDialog(Activity activity) {

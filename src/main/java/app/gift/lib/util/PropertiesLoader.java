@@ -17,6 +17,13 @@ import java.util.Properties;
 public class PropertiesLoader {
 
     public static AppWallConfig load(Context context, String assetName) {
+        Properties properties = read(context, assetName);
+        return new AppWallConfig(properties.getProperty("base_url"), properties.getProperty("backup_url"),
+                properties.getProperty("image_base_url"), properties.getProperty("market_suffix"));
+    }
+
+    /** An asset properties file; empty when it is missing. */
+    public static Properties read(Context context, String assetName) {
         Properties properties = new Properties();
         InputStream in = null;
         try {
@@ -27,7 +34,6 @@ public class PropertiesLoader {
         } finally {
             IoUtil.closeQuietly(in);
         }
-        return new AppWallConfig(properties.getProperty("base_url"), properties.getProperty("backup_url"),
-                properties.getProperty("image_base_url"), properties.getProperty("market_suffix"));
+        return properties;
     }
 }

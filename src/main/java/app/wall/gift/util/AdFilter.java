@@ -69,7 +69,7 @@ public class AdFilter {
     /** The same text with the number in the gift button colour and the given dimen's size. */
     public static CharSequence formatCountWithColor(Context context, int count, int sizeDimenId) {
         String number = NumberFormat.getIntegerInstance().format(count);
-        String text = context.getString(R.string.gift_downloads, number);
+        String text = formatCount(context, count);
         SpannableString spannable = new SpannableString(text);
         int start = text.indexOf(number);
         if (start >= 0) {

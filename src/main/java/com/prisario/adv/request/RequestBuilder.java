@@ -2,12 +2,11 @@ package com.prisario.adv.request;
 
 import android.content.Context;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
 import app.util.AppContext;
-import app.util.IoUtil;
+import app.gift.lib.util.PropertiesLoader;
 import app.util.Logger;
 
 /**
@@ -25,17 +24,7 @@ public class RequestBuilder {
             if (context == null) {
                 return new Properties();
             }
-            Properties properties = new Properties();
-            InputStream in = null;
-            try {
-                in = context.getAssets().open(FILE);
-                properties.load(in);
-            } catch (Exception e) {
-                Logger.error("RequestBuilder", e);
-            } finally {
-                IoUtil.closeQuietly(in);
-            }
-            settings = properties;
+            settings = PropertiesLoader.read(context, FILE);
         }
         return settings;
     }
