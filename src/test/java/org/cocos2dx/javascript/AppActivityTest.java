@@ -174,8 +174,8 @@ public class AppActivityTest {
 
     @Test
     public void giftWallShowsTheServersGift() throws Exception {
-        GiftTestSupport.waitFor(() -> GiftTestSupport.column("com.example.one", "package") != null
-                && !AppWall.getInstance().getDataSource().isLoading());
+        // The loaded list reaches the data source on the main looper, after the load ends.
+        GiftTestSupport.waitFor(() -> AppWall.getInstance().getDataSource().query(gifts -> gifts.size()) > 0);
         GameScreen.SFC_gift_wall();
         idle(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
