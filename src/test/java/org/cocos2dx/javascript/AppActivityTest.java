@@ -14,13 +14,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.StandIn;
 import com.prisario.adv.AdController;
 import com.prisario.adv.GiftStrings;
 import com.prisario.adv.Ids;
 import com.prisario.adv.agent.AdAgent;
 import com.prisario.adv.prefs.AdPreferences;
 import com.prisario.adv.rate.RateDialog;
-import com.prisario.adv.request.AdConfig;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
@@ -99,28 +99,33 @@ public class AppActivityTest {
                 Cocos2dxJavascriptJavaBridge.getMessages());
         Cocos2dxJavascriptJavaBridge.clearMessages();
         idle(5000);
+        StandIn.setFailLoads(true);
         GameReward.SFC_reward();
         GameReward.SFC_reward_start();
-        idle(0);
+        idle(5000);
         assertEquals(List.of("GameReward.onRewardLoaded(true)", "GameReward.onReward(2)"),
+                Cocos2dxJavascriptJavaBridge.getMessages());
+        Cocos2dxJavascriptJavaBridge.clearMessages();
+        StandIn.setFailLoads(false);
+        // The load after the show failed: asking answers false and starts another.
+        GameReward.SFC_reward();
+        idle(5000);
+        GameReward.SFC_reward();
+        assertEquals(List.of("GameReward.onRewardLoaded(false)", "GameReward.onRewardLoaded(true)"),
                 Cocos2dxJavascriptJavaBridge.getMessages());
     }
 
     @Test
-    public void welcomeShowsTheEntryInterstitialOncePerRun() throws Exception {
+    public void welcomeShowsTheEntryInterstitialOncePerRun() {
         idle(5000);
         GameScreen.SFC_welcome();
         idle(0);
-        assertEquals(2, lastOpenedType());
-        TestState.set(AdConfig.class, null, "lastOpenedType", 0);
+        List<String> shown = List.of("interstitial ca-app-pub-0000000000000000/2000000001");
+        assertEquals(shown, StandIn.getShows());
         idle(5000);
         GameScreen.SFC_welcome();
         idle(0);
-        assertEquals(0, lastOpenedType());
-    }
-
-    private static int lastOpenedType() {
-        return (int) TestState.get(AdConfig.class, null, "lastOpenedType");
+        assertEquals(shown, StandIn.getShows());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.StandIn;
 import com.google.android.gms.games.Games;
 import com.umeng.analytics.MobclickAgent;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,17 +47,20 @@ import giftserver.GiftServer;
 /**
  * The start: runs the app in Robolectric as a phone starts it, with the gift server stand-in
  * serving -Dstart.folder, then plays the engine's part with the steps in -Dstart.steps (separated
- * by spaces): a bridge call Class.method[:arg,...], wait:ms, background, foreground. After each
- * step it prints what the app did; at the end it writes screen.png into -Dstart.out. It asserts
- * nothing; its name keeps it out of the test run.
+ * by spaces): a bridge call Class.method[:arg,...], wait:ms, background, foreground, back,
+ * tap:text[#n]. After each step it prints what the app did; at the end it writes screen.png into
+ * -Dstart.out. It asserts nothing; its name keeps it out of the test run. The app's own packages
+ * are instrumented, so the clock they read moves with wait: as on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.", "com.prisario."})
 public class AppStart {
     private final List<Object> seenDialogs = new ArrayList<>();
     private int seenToasts;
     private int seenNotifications;
     private int seenMessages;
     private int seenEvents;
+    private int seenShows;
     private Map<String, List<Long>> seenScores = Map.of();
 
     @Test
@@ -88,6 +93,8 @@ public class AppStart {
                             shadowOf(controller.get()).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
                             result = "RESULT_CANCELED to " + started.intent.getAction();
                         }
+                    } else if (step.startsWith("tap:")) {
+                        result = tap(controller.get(), step.substring(4));
                     } else if (step.contains(".setTestPurchasesAllowed")) {
                         // Only a test's own call may let a purchase through the billing stand-in.
                         result = "refused";
@@ -135,6 +142,50 @@ public class AppStart {
         return "no such method";
     }
 
+    /**
+     * Clicks the n-th (1 = first) shown view whose text, case ignored and with _ for a space, or
+     * whose tag equals the target, in the newest showing dialog first, then the activity; the
+     * click goes to the nearest clickable view from it up.
+     */
+    private static Object tap(Activity activity, String target) {
+        int hash = target.lastIndexOf('#');
+        int n = hash < 0 ? 1 : Integer.parseInt(target.substring(hash + 1));
+        String text = (hash < 0 ? target : target.substring(0, hash)).replace('_', ' ');
+        List<View> found = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                find(dialogs.get(i).getWindow().getDecorView(), text, found);
+            }
+        }
+        find(activity.getWindow().getDecorView(), text, found);
+        if (found.size() < n) {
+            return "nothing to tap";
+        }
+        View view = found.get(n - 1);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        String tapped = "tapped " + view.getClass().getSimpleName() + " " + texts(view);
+        view.performClick();
+        return tapped;
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)
+                || text.equals(view.getTag())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
     /** Runs the main looper and gives the app's background threads time to finish. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -178,6 +229,10 @@ public class AppStart {
         List<String> events = MobclickAgent.getEvents();
         for (; seenEvents < events.size(); seenEvents++) {
             System.out.println("  analytics: " + events.get(seenEvents));
+        }
+        List<String> shows = StandIn.getShows();
+        for (; seenShows < shows.size(); seenShows++) {
+            System.out.println("  ad shown: " + shows.get(seenShows));
         }
         if (!Games.getSubmittedScores().equals(seenScores)) {
             seenScores = Games.getSubmittedScores();

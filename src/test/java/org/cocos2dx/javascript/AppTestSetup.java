@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import com.google.android.gms.ads.StandIn;
 import com.prisario.adv.AdController;
 import com.prisario.adv.cache.AdLoadQueue;
 import com.prisario.push.PushManager;
@@ -26,6 +27,7 @@ final class AppTestSetup {
         TestState.set(PushManager.class, null, "instance", null);
         TestState.resetAdConfig();
         Cocos2dxJavascriptJavaBridge.clearMessages();
+        StandIn.reset();
         // Loads queued by an earlier test's app would go first.
         ((List<?>) TestState.get(AdLoadQueue.class, null, "queue")).clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();

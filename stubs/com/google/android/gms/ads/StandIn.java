@@ -4,13 +4,17 @@ package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
- * The switch tests use to make loads fail, and the one place the stand-in posts its answers.
- * By default every load succeeds. The switch is static: reset it between tests.
+ * The switch tests use to make loads fail, the record of the full-screen ads shown, and the one
+ * place the stand-in posts its answers. By default every load succeeds. The switch and the record
+ * are static: reset them between tests.
  */
 public final class StandIn {
 
@@ -19,6 +23,7 @@ public final class StandIn {
 
     private static boolean failLoads;
     private static final Set<String> failingAdUnits = new HashSet<>();
+    private static final List<String> shows = new ArrayList<>();
 
     private StandIn() {
     }
@@ -37,11 +42,23 @@ public final class StandIn {
     public static synchronized void reset() {
         failLoads = false;
         failingAdUnits.clear();
+        shows.clear();
     }
 
     /** Whether a load of this ad unit id started now is to fail. */
     public static synchronized boolean shouldFail(String adUnitId) {
         return failLoads || failingAdUnits.contains(adUnitId);
+    }
+
+    /** Keeps and logs a show of a full-screen ad: its kind and ad unit id. */
+    public static synchronized void recordShow(String kind, String adUnitId) {
+        shows.add(kind + " " + adUnitId);
+        Log.i("AdStandIn", "shown: " + kind + " " + adUnitId);
+    }
+
+    /** The shows kept so far, oldest first, as "kind adUnitId". */
+    public static synchronized List<String> getShows() {
+        return new ArrayList<>(shows);
     }
 
     /** Runs the callback later on the main looper. */

@@ -38,6 +38,7 @@ public class m {
 
     /** Shows: the listener hears opened (l), then closed (f). */
     public void h() {
+        StandIn.recordShow("interstitial", adUnitId);
         StandIn.post(() -> {
             if (listener != null) {
                 listener.l();

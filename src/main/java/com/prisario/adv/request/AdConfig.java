@@ -10,7 +10,7 @@ import lib.base.util.ActivityUtils;
 
 /**
  * The run's ad state: the request every load uses, whether the entry and exit ads were shown,
- * what opened and was shown last, the rating state, and the gate (canShow) for an app-open ad or
+ * whether the user left for a banner or native ad, the rating state, and the gate (canShow) for an app-open ad or
  * a gift over an activity the user comes back to.
  */
 public class AdConfig implements Showable {
@@ -24,8 +24,6 @@ public class AdConfig implements Showable {
     private static boolean showRateDialog = true;
     private static int rating = RATE_NONE;
     private static int dialogCount;
-    private static int lastOpenedType;
-    private static int lastShownType;
     private static boolean leftForAd;
 
     public static AdConfig getInstance() {
@@ -62,15 +60,13 @@ public class AdConfig implements Showable {
      * is a click that takes the user out of the app; a full-screen ad opens over it instead.
      */
     public static void recordOpened(int type) {
-        lastOpenedType = type;
         if (type == 1 || type == 3 || type == 4) {
             leftForAd = true;
         }
     }
 
-    /** An ad of this type was asked to show: the last one shown. */
+    /** An ad of this type was asked to show; nothing reads it. */
     public static void recordShown(int type) {
-        lastShownType = type;
     }
 
     /** An activity of the app is in front again. */

@@ -34,6 +34,7 @@ public class b_2 {
 
     /** Shows: the callback hears opened (d), the reward (e), then closed (a). */
     public void b(Activity activity, final c_2 callback) {
+        StandIn.recordShow("rewarded", adUnitId);
         if (callback == null) {
             return;
         }

@@ -13,7 +13,10 @@ import com.google.android.gms.ads.n;
 /** An app-open ad, handed over through a_2 when loaded. */
 public class a {
 
-    private a() {
+    private final String adUnitId;
+
+    private a(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     /** Loads: the callback hears the ad (c) or a failure (b). The orientation is not used. */
@@ -26,13 +29,14 @@ public class a {
             if (fail) {
                 callback.b(new n(StandIn.ERROR_CODE_NO_FILL, "stand-in load failed"));
             } else {
-                callback.c(new a());
+                callback.c(new a(adUnitId));
             }
         });
     }
 
     /** Shows: the callback hears shown (c), then dismissed (a). */
     public void b(Activity activity, final l callback) {
+        StandIn.recordShow("app open", adUnitId);
         if (callback == null) {
             return;
         }
