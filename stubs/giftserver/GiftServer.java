@@ -122,12 +122,4 @@ public class GiftServer {
             }
         }
     }
-
-    /** Runs the server on a folder: GiftServer FOLDER [PORT]. */
-    public static void main(String[] args) throws Exception {
-        File folder = new File(args.length > 0 ? args[0] : ".");
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : PORT;
-        new GiftServer(folder.getCanonicalFile(), port).start();
-        System.out.println("Gift server on http://127.0.0.1:" + port + "/ serving " + folder.getCanonicalPath());
-    }
 }

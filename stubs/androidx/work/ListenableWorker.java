@@ -7,7 +7,6 @@ import android.content.Context;
 public abstract class ListenableWorker {
 
     private final Context appContext;
-    private final WorkerParameters workerParams;
 
     public ListenableWorker(Context appContext, WorkerParameters workerParams) {
         if (appContext == null) {
@@ -17,15 +16,10 @@ public abstract class ListenableWorker {
             throw new IllegalArgumentException("workerParams is null");
         }
         this.appContext = appContext;
-        this.workerParams = workerParams;
     }
 
     public final Context getApplicationContext() {
         return appContext;
-    }
-
-    final WorkerParameters getWorkerParameters() {
-        return workerParams;
     }
 
     /** Runs the work once; called by WorkManager when the request is due. */

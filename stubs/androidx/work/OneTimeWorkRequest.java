@@ -6,25 +6,18 @@ package androidx.work;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 public final class OneTimeWorkRequest {
 
-    private final UUID id;
     private final Class<? extends ListenableWorker> workerClass;
     private final long initialDelayMillis;
     private final Set<String> tags;
 
     private OneTimeWorkRequest(Builder builder) {
-        this.id = UUID.randomUUID();
         this.workerClass = builder.workerClass;
         this.initialDelayMillis = builder.initialDelayMillis;
         this.tags = Collections.unmodifiableSet(new LinkedHashSet<>(builder.tags));
-    }
-
-    UUID getId() {
-        return id;
     }
 
     Class<? extends ListenableWorker> getWorkerClass() {

@@ -76,7 +76,7 @@ public final class WorkManager {
                     return;
                 }
             }
-            WorkerParameters params = new WorkerParameters(request.getId(), request.getTags());
+            WorkerParameters params = new WorkerParameters();
             ListenableWorker worker;
             try {
                 worker = request.getWorkerClass()

@@ -48,9 +48,4 @@ public class AppWallConfig {
     public String getMarketSuffix() {
         return marketSuffix;
     }
-
-    @Override
-    public String toString() {
-        return "AppWallConfig{" + baseUrl + ", backup=" + backupUrl + ", images=" + imageBaseUrl + '}';
-    }
 }

@@ -1,7 +1,6 @@
 package com.prisario.adv;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.prisario.adv.agent.AdAgent;
@@ -17,10 +16,6 @@ public class BannerContainer extends LinearLayout {
 
     public BannerContainer(Context context) {
         super(context);
-    }
-
-    public BannerContainer(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /** Takes the placement's agent from AdController's AdCacheManager (loading if need be). */

@@ -20,10 +20,6 @@ public class NativeAdsContainer extends FrameLayout {
     private k ad;
     private boolean finished;
 
-    public NativeAdsContainer(Context context) {
-        super(context);
-    }
-
     public NativeAdsContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,6 @@
 package com.prisario.adv;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /**
  * The container of a smart (full-width) banner; SmartBannerAdAgent marks only this kind finished.
@@ -10,9 +9,5 @@ public class SmartBannerContainer extends BannerContainer {
 
     public SmartBannerContainer(Context context) {
         super(context);
-    }
-
-    public SmartBannerContainer(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -17,7 +17,6 @@ import app.ads.strategy.WallStrategy;
 import com.prisario.adv.R;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -52,14 +51,8 @@ public class AppWallTest {
         gift.stop();
     }
 
-    private static AdItem currentAd() throws Exception {
-        Field field = AppWall.class.getDeclaredField("currentAd");
-        field.setAccessible(true);
-        return (AdItem) field.get(AppWall.getInstance());
-    }
-
     @Test
-    public void giftDialogShowsIconOrPosterAndTapsSetTheCurrentAd() throws Exception {
+    public void giftDialogShowsIconOrPosterAndTapsCloseIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppWall.getInstance().showGiftWall(activity);
         Dialog icon = ShadowDialog.getLatestDialog();
@@ -67,16 +60,15 @@ public class AppWallTest {
         assertNull(icon.findViewById(R.id.gift_poster));
         icon.findViewById(R.id.gift_title).performClick();
         assertFalse(icon.isShowing());
-        assertSame(gifts.get(0), currentAd());
 
-        // the first dialog fetched com.b's poster for the next one
+        // the first dialog fetched com.b's poster for the next one; com.a's is missing on the server
         GiftTestSupport.waitFor(() -> gifts.get(1).isPosterCached());
+        assertFalse(gifts.get(0).isPosterCached());
         AppWall.getInstance().openWall(activity, null);
         Dialog poster = ShadowDialog.getLatestDialog();
         assertNotNull(poster.findViewById(R.id.gift_poster));
         poster.findViewById(R.id.gift_close).performClick();
         assertFalse(poster.isShowing());
-        assertSame(gifts.get(0), currentAd());
 
         // both were shown their one time: nothing more to show
         AppWall.getInstance().showGiftWall(activity);

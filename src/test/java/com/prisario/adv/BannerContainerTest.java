@@ -45,7 +45,9 @@ public class BannerContainerTest {
 
         StandIn.failAdUnit(RequestBuilder.getGroup("banner").getItems().get(0));
         BannerContainer second = new BannerContainer(activity);
-        second.setAdAgent((BannerAdAgent) AdController.getInstance().getCacheManager().take("banner", false, false));
+        BannerAdAgent next = (BannerAdAgent) AdAgent.create(activity, "banner");
+        next.requestLoad();
+        second.setAdAgent(next);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(second.getChildAt(0) instanceof h);
 

@@ -10,11 +10,9 @@ public final class f {
     /** Full width, automatic height. */
     public static final f k = new f(-1, -2);
 
-    final int width;
     final int height;
 
     private f(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 

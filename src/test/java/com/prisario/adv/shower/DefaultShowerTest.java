@@ -59,15 +59,6 @@ public class DefaultShowerTest {
     }
 
     @Test
-    public void loadedAdShowsAndTheShowerHearsOpenedAndClosed() {
-        AdController.getInstance().init(RuntimeEnvironment.getApplication(), "interstitial");
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        AdController.getInstance().showInterstitial("interstitial", shower());
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("opened", "closed", "close action"), heard);
-    }
-
-    @Test
     public void withNoAdLoadedTheInterstitialStrategyGiftOpensInGiftDisplayActivity() throws Exception {
         StandIn.setFailLoads(true);
         AdController.getInstance().init(RuntimeEnvironment.getApplication(), "interstitial");

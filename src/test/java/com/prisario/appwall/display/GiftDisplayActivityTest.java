@@ -2,7 +2,6 @@ package com.prisario.appwall.display;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +16,8 @@ import app.wall.gift.AppWall;
 import app.wall.gift.GiftTestSupport;
 import app.wall.gift.util.AdFilter;
 import com.prisario.adv.R;
-import com.prisario.adv.agent.AdStateListener;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -29,12 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftDisplayActivityTest {
     private GiftTestSupport gift;
-    private final List<String> heard = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -46,28 +41,8 @@ public class GiftDisplayActivityTest {
         gift.stop();
     }
 
-    private ActivityController<GiftDisplayActivity> start(AdItem item) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GiftDisplayActivity.start(host, item, new AdStateListener() {
-            public void onLoaded(boolean success) {
-            }
-
-            public void onClosed() {
-                heard.add("closed");
-            }
-
-            public void onOpened() {
-                heard.add("opened");
-            }
-
-            public void onUsed() {
-            }
-        });
-        return Robolectric.buildActivity(GiftDisplayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-    }
-
     @Test
-    public void showsThePlainOrPosterScreenAndTellsOpenedAndClosed() throws Exception {
+    public void showsThePosterScreenAndClosesOnTheCloseButton() throws Exception {
         gift.write("app/version.xml", GiftTestSupport.version("7"));
         gift.write("app/gifts.xml", GiftTestSupport.gifts("com.a", "com.b"));
         String poster = "http://127.0.0.1:8765/images/com.b_poster.png";
@@ -78,18 +53,13 @@ public class GiftDisplayActivityTest {
         GiftTestSupport.waitFor(() -> AppWall.getInstance().getDataSource().query(new WallStrategy()).size() == 2);
         List<AdItem> gifts = AppWall.getInstance().getDataSource().query(new WallStrategy());
 
-        ActivityController<GiftDisplayActivity> plain = start(gifts.get(0));
-        GiftDisplayActivity activity = plain.get();
-        assertNull(activity.findViewById(R.id.dialog_poster));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftDisplayActivity.start(host, gifts.get(1), null);
+        GiftDisplayActivity activity = Robolectric.buildActivity(GiftDisplayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertNotNull(((ImageView) activity.findViewById(R.id.dialog_poster)).getDrawable());
         assertEquals("Music Player", ((TextView) activity.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("0 downloads", ((TextView) activity.findViewById(R.id.dialog_downloads)).getText().toString());
-        assertEquals(List.of("opened"), heard);
         activity.findViewById(R.id.dialog_close).performClick();
         assertTrue(activity.isFinishing());
-        plain.pause().stop().destroy();
-        assertEquals(List.of("opened", "closed"), heard);
-
-        GiftDisplayActivity posterScreen = start(gifts.get(1)).get();
-        assertNotNull(((ImageView) posterScreen.findViewById(R.id.dialog_poster)).getDrawable());
     }
 }

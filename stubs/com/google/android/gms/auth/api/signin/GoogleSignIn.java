@@ -27,16 +27,12 @@ public final class GoogleSignIn {
         Log.i(TAG, "Signed out");
     }
 
-    static GoogleSignInAccount current() {
-        return signedIn;
-    }
-
     /** The signed-in account, or null. */
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return signedIn;
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(options, activity.getPackageName());
+        return new GoogleSignInClient(activity.getPackageName());
     }
 }

@@ -9,10 +9,6 @@ public final class GoogleSignInAccount {
         this.displayName = displayName;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     @Override
     public String toString() {
         return "GoogleSignInAccount(" + displayName + ")";

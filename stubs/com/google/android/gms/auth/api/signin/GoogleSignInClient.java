@@ -10,11 +10,9 @@ public final class GoogleSignInClient {
     /** Action of the sign-in Intent; nothing handles it and its result signs nobody in. */
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.api.signin.STAND_IN_SIGN_IN";
 
-    private final GoogleSignInOptions options;
     private final String packageName;
 
-    GoogleSignInClient(GoogleSignInOptions options, String packageName) {
-        this.options = options;
+    GoogleSignInClient(String packageName) {
         this.packageName = packageName;
     }
 
@@ -25,7 +23,7 @@ public final class GoogleSignInClient {
 
     /** Silent sign-in: succeeds with the signed-in account, fails when nobody is signed in. */
     public Task<GoogleSignInAccount> s() {
-        GoogleSignInAccount account = GoogleSignIn.current();
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(null);
         if (account == null) {
             return Task.failed(new IllegalStateException("Not signed in (stand-in sign-in)"));
         }
@@ -36,10 +34,5 @@ public final class GoogleSignInClient {
     public Task<Void> r() {
         GoogleSignIn.signOutForTest();
         return Task.succeeded(null);
-    }
-
-    @Override
-    public String toString() {
-        return "GoogleSignInClient(" + options + ")";
     }
 }

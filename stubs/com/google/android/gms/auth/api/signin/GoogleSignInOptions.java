@@ -1,39 +1,27 @@
 // Plain stand-in for Google sign-in: sign-in options (obfuscated members p, q, Builder.b()).
-// They are kept only for logging; sign-in does not depend on them.
+// Sign-in does not depend on them.
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInOptions {
     /** The default sign-in preset. */
-    public static final GoogleSignInOptions p = new GoogleSignInOptions("default sign-in");
+    public static final GoogleSignInOptions p = new GoogleSignInOptions();
     /** The games sign-in preset. */
-    public static final GoogleSignInOptions q = new GoogleSignInOptions("games sign-in");
+    public static final GoogleSignInOptions q = new GoogleSignInOptions();
 
-    private final String description;
-
-    private GoogleSignInOptions(String description) {
-        this.description = description;
-    }
-
-    @Override
-    public String toString() {
-        return "GoogleSignInOptions(" + description + ")";
+    private GoogleSignInOptions() {
     }
 
     public static final class Builder {
-        private String description;
-
         public Builder(GoogleSignInOptions options) {
-            description = options.description;
         }
 
-        /** Adds one more requested item (kept in the description only). */
+        /** Asks for one more item; the stand-in ignores it. */
         public Builder b() {
-            description += " + extra request";
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(description);
+            return new GoogleSignInOptions();
         }
     }
 }
