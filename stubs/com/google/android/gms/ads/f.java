@@ -4,20 +4,20 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A banner size in dp; a width of -1 means the full width and a height of -2 an automatic one. */
+/** A banner size; the stand-in keeps only its height in dp, -2 for an automatic one. */
 public final class f {
 
     /** Full width, automatic height. */
-    public static final f k = new f(-1, -2);
+    public static final f k = new f(-2);
 
     final int height;
 
-    private f(int width, int height) {
+    private f(int height) {
         this.height = height;
     }
 
     /** A banner as wide as the given width in dp. */
     public static f a(Context context, int widthDp) {
-        return new f(widthDp, 50);
+        return new f(50);
     }
 }
