@@ -84,7 +84,7 @@ public class AppStart {
                     } else if (step.equals("background")) {
                         controller.pause().stop();
                     } else if (step.equals("foreground")) {
-                        controller.start().resume();
+                        controller.restart().resume();
                     } else if (step.equals("back")) {
                         // The user leaves the screen the app started for a result: it answers
                         // RESULT_CANCELED, as on a phone.
