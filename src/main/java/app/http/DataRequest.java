@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
+import java.util.Locale;
 
 /**
  * A plain GET request whose body is parsed only on HTTP 200.
@@ -52,12 +53,15 @@ public class DataRequest<T> implements Request<T> {
         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             try {
                 inputStream = connection.getInputStream();
-                // Uses Content-Encoding, which names a compression such as gzip, not a character
-                // set.
-                result = parser.parse(inputStream, connection.getContentEncoding());
+                // The character set is the one Content-Type names, or null when it names none.
+                String contentType = connection.getContentType();
+                int charsetAt = contentType == null ? -1 : contentType.toLowerCase(Locale.ROOT).indexOf("charset=");
+                result = parser.parse(inputStream, charsetAt < 0 ? null
+                        : contentType.substring(charsetAt + 8).split(";")[0].replace("\"", "").trim());
             } catch (IOException e) {
-                // Read failures are logged and return null instead of reaching onError.
+                // Read failures are logged and reach onError, as a failed connection does.
                 Logger.error("DefaultHttpConnectionHandler", e);
+                result = onError(e);
             } finally {
                 // Runs even when getInputStream throws, in which case inputStream is still null.
                 IoUtil.close(inputStream);

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
 
@@ -40,9 +41,8 @@ public class RingDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // The paint colour is opaque black by default, which gives 0, the value of
-        // PixelFormat.UNKNOWN.
-        return 255 - Color.alpha(paint.getColor());
+        // The ring fades to transparent, so it is never opaque.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

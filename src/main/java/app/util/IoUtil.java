@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 public class IoUtil {
 
@@ -39,8 +40,8 @@ public class IoUtil {
     }
 
     /**
-     * Reads the whole stream as text; a null or unknown charset reads it as UTF-8. Null when the
-     * stream fails.
+     * Reads the whole stream as text; a null or unknown charset reads it as UTF-8. A failing stream
+     * throws UncheckedIOException.
      */
     public static String readString(InputStream inputStream, String charset) {
         try {
@@ -56,7 +57,7 @@ public class IoUtil {
                 return out.toString("UTF-8");
             }
         } catch (IOException e) {
-            return null;
+            throw new UncheckedIOException(e);
         }
     }
 }

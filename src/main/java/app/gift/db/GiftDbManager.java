@@ -22,7 +22,7 @@ import java.util.List;
 
 public class GiftDbManager {
     private RefCountedDatabase dbHelper;
-    private static GiftDbManager instance;
+    private static volatile GiftDbManager instance;
 
     private GiftDbManager() {
         dbHelper = new RefCountedDatabase(new GiftDbOpenHelper(AppContext.getInstance().getContext()));
@@ -71,10 +71,11 @@ public class GiftDbManager {
     /**
      * Sets clicked or submitted to 1 for each package, inside one transaction. If any step throws,
      * setTransactionSuccessful is skipped and every change in the batch rolls back. The error is
-     * only logged.
+     * logged and false returned.
      */
-    public void markClickedAndSubmitted(List<String> clickedPackages, List<String> submittedPackages) {
+    public boolean markClickedAndSubmitted(List<String> clickedPackages, List<String> submittedPackages) {
         SQLiteDatabase db = null;
+        boolean saved = false;
         try {
             db = dbHelper.acquire();
             db.beginTransaction();
@@ -97,22 +98,24 @@ public class GiftDbManager {
                 }
             }
             db.setTransactionSuccessful();
+            saved = true;
         } catch (Exception e) {
             Debug.log("GiftDBManager", e);
         } finally {
             IoUtil.endTransactionQuietly(db);
             dbHelper.release();
         }
-
+        return saved;
     }
 
     /**
      * Upserts each item by package in one transaction. When a flag is false, its columns are left
      * out of the values, so existing rows keep their stored submitted or counter values. Rows
-     * inserted without them get the schema default of 0.
+     * inserted without them get the schema default of 0. Returns false when the batch failed.
      */
-    public void saveGifts(List<AdItem> gifts, boolean updateSubmitted, boolean updateCount) {
+    public boolean saveGifts(List<AdItem> gifts, boolean updateSubmitted, boolean updateCount) {
         SQLiteDatabase db = null;
+        boolean saved = false;
         try {
             db = dbHelper.acquire();
             db.beginTransaction();
@@ -146,12 +149,14 @@ public class GiftDbManager {
                 }
             }
             db.setTransactionSuccessful();
+            saved = true;
         } catch (Exception e) {
             Debug.log("GiftDBManager", e);
         } finally {
             IoUtil.endTransactionQuietly(db);
             dbHelper.release();
         }
+        return saved;
     }
 
     /**

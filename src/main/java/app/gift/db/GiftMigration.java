@@ -226,8 +226,11 @@ public class GiftMigration {
                         updateApkPackageNames.remove(updateIndex);
                     }
                 }
-                GiftDbManager.getInstance().saveGifts(gifts, true, true);
-                GiftDbManager.getInstance().markClickedAndSubmitted(clickedPackages, updateApkPackageNames);
+                // An unsaved list stops the migration, so the old keys stay for the next run.
+                if (!GiftDbManager.getInstance().saveGifts(gifts, true, true)
+                        || !GiftDbManager.getInstance().markClickedAndSubmitted(clickedPackages, updateApkPackageNames)) {
+                    throw new IllegalStateException("gift list not saved");
+                }
             }
             if (Debug.isEnabled()) {
                 Log.e("GiftMigration", "migrateGiftList giftEntities:" + ListUtil.describe(gifts));
@@ -236,6 +239,8 @@ public class GiftMigration {
             if (Debug.isEnabled()) {
                 e.printStackTrace();
             }
+            // migrate's own catch then leaves the old data and the pending flag for a retry.
+            throw e;
         }
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 
 import app.ads.strategy.WallStrategy;
 import app.wall.gift.AppWall;
+import app.wall.gift.GiftDataSource;
 import app.wall.gift.GiftTestSupport;
 import app.wall.gift.cache.GiftPrefs;
 
@@ -71,5 +74,34 @@ public class GiftMigrationTest {
         assertFalse(GiftPrefs.isMigrated());
         assertEquals(1, old.getAll().size());
         assertTrue(old.contains("keep"));
+    }
+
+    @Test
+    public void aListThatCannotBeSavedLeavesTheOldDataAndTheMigrationPending() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences old = app.getSharedPreferences("music_preference", Context.MODE_PRIVATE);
+        old.edit().putString("preference_appwall_data", GiftTestSupport.gifts("com.a"))
+                .putString("preference_gift_version", "5").commit();
+        // a storage fault: the database is at its schema version but holds no gift table
+        SQLiteDatabase broken = app.openOrCreateDatabase("appwall.db", Context.MODE_PRIVATE, null);
+        broken.setVersion(4);
+        broken.close();
+
+        List<String> heard = new ArrayList<>();
+        AppWall.getInstance().getDataSource().getDispatcher().addUpdateListener(new GiftDataSource.GiftUpdateListener() {
+            @Override
+            public void onSubUpdate() {
+            }
+
+            @Override
+            public void onUpdate() {
+                heard.add("update");
+            }
+        });
+        AppWall.getInstance().init();
+        GiftTestSupport.waitFor(() -> !heard.isEmpty());
+
+        assertTrue(GiftPrefs.isMigrated());
+        assertEquals(GiftTestSupport.gifts("com.a"), old.getString("preference_appwall_data", null));
     }
 }

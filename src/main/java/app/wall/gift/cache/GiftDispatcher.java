@@ -39,6 +39,12 @@ public class GiftDispatcher {
         }
     }
 
+    public void addCallback(GiftCallback callback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
     public void notifyChanged() {
         if (ThreadPools.isMainThread()) {
             for (GiftChangeListener changeListener : changeListeners) {
@@ -114,5 +120,9 @@ public class GiftDispatcher {
 
     public void removeUpdateListener(GiftUpdateListener updateListener) {
         updateListeners.remove(updateListener);
+    }
+
+    public void removeCallback(GiftCallback callback) {
+        callbacks.remove(callback);
     }
 }
