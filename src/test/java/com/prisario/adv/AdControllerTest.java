@@ -2,6 +2,7 @@ package com.prisario.adv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,8 +10,10 @@ import android.app.Application;
 import com.google.android.gms.ads.StandIn;
 import com.prisario.adv.agent.ActivityAdLifecycle;
 import com.prisario.adv.agent.AdAgent;
+import com.prisario.adv.agent.AdStateListener;
 import com.prisario.adv.request.AdConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -59,5 +62,39 @@ public class AdControllerTest {
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         activity.restart().resume();
         assertEquals(AdAgent.STATE_LOADING, controller.getCacheManager().getStatus(AdController.APP_OPEN));
+    }
+
+    @Test
+    public void anAppOpenAdThatFailsToShowEndsAsClosedNotOpened() {
+        TestState.resetAppContext();
+        TestState.resetAdConfig();
+        StandIn.reset();
+        AdController controller = AdController.getInstance();
+        controller.init(RuntimeEnvironment.getApplication(), AdController.APP_OPEN);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        StandIn.setFailShows(true);
+        List<String> heard = new ArrayList<>();
+        assertTrue(controller.showAppOpenAd(Robolectric.buildActivity(Activity.class).setup().get(), new AdStateListener() {
+            @Override
+            public void onLoaded(boolean success) {
+            }
+
+            @Override
+            public void onClosed() {
+                heard.add("closed");
+            }
+
+            @Override
+            public void onOpened() {
+                heard.add("opened");
+            }
+
+            @Override
+            public void onUsed() {
+            }
+        }));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("closed"), heard);
+        StandIn.reset();
     }
 }

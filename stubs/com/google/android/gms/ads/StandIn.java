@@ -22,6 +22,7 @@ public final class StandIn {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private static boolean failLoads;
+    private static boolean failShows;
     private static final Set<String> failingAdUnits = new HashSet<>();
     private static final List<String> shows = new ArrayList<>();
 
@@ -38,9 +39,20 @@ public final class StandIn {
         failingAdUnits.add(adUnitId);
     }
 
-    /** Back to the default: every load succeeds. */
+    /** Makes every app-open show started from now on fail (true) or succeed (false). */
+    public static synchronized void setFailShows(boolean fail) {
+        failShows = fail;
+    }
+
+    /** Whether an app-open show started now is to fail. */
+    public static synchronized boolean shouldFailShow() {
+        return failShows;
+    }
+
+    /** Back to the default: every load and show succeeds. */
     public static synchronized void reset() {
         failLoads = false;
+        failShows = false;
         failingAdUnits.clear();
         shows.clear();
     }

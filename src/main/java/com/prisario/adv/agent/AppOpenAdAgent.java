@@ -112,9 +112,8 @@ public class AppOpenAdAgent extends AdAgent {
 
         @Override
         public void b(com.google.android.gms.ads.a adError) {
-            // Both the show failure and the show event go to the opened path, so a failed show
-            // still reaches the opened listeners.
-            adListener.l();
+            // A failed show is treated as a close, so the agent finishes without reaching OPENED.
+            adListener.f();
         }
 
         @Override

@@ -94,10 +94,12 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
     }
 
     /**
-     * Any dismissal, including the user's, clears both static slots so they never keep a stale
-     * dialog.
+     * Any dismissal of a held dialog, including the user's, clears both static slots so they never
+     * keep a stale dialog; a dialog already replaced leaves its successor alone.
      */
     public void onDismiss(DialogInterface dialogInterface) {
-        dismissAll();
+        if (sDialog == this || sPendingDialog == this) {
+            dismissAll();
+        }
     }
 }

@@ -35,6 +35,8 @@ public class RateConfirmDialog extends Dialog implements DialogInterface.OnDismi
         mConfirmAction = action;
         mAd = ad;
         setContentView(Layouts.rateConfirmDialog);
+        // A touch outside would close it without the confirm action; Close and back run it.
+        setCanceledOnTouchOutside(false);
         ImageView imageView = (ImageView) findViewById(Ids.rateConfirmIcon);
         TextView title = (TextView) findViewById(Ids.rateConfirmTitle);
         TextView desc = (TextView) findViewById(Ids.rateConfirmDescription);

@@ -137,10 +137,11 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
     }
 
     /**
-     * Overwrites sInstance without dismissing a previous dialog.
+     * Dismisses a previous dialog before sInstance takes the new one.
      */
     public static void show(Activity activity, RateDialog.RateResultListener callback, boolean darkTheme, boolean compactLayout) {
         if (activity != null && !activity.isFinishing()) {
+            dismissInstance();
             sInstance = new RateDialog(activity, callback, darkTheme, compactLayout);
             sInstance.show();
         }
@@ -167,9 +168,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
             AdConfig.setShowRateDialog(false);
             AdController.getInstance().rateApp(context);
             dismissInstance();
-            // mCallback is not null-checked here, unlike in onClick, so a high rating with a null
-            // callback throws.
-            mCallback.onResult(true);
+            if (mCallback != null) {
+                mCallback.onResult(true);
+            }
         }
     }
 
@@ -193,7 +194,10 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 
     public void onDismiss(DialogInterface dialogInterface) {
         AdConfig.notifyDialogDismissed();
-        sInstance = null;
+        // A dialog replaced by a newer one leaves the newer one's reference.
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
     public void onShow(DialogInterface dialogInterface) {

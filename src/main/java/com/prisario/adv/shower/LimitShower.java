@@ -85,7 +85,7 @@ public class LimitShower extends DefaultShower {
     @Override
     public void show(InterstitialAdAgent agent, boolean fallback) {
         boolean showAdv;
-        if (!enabled) {
+        if (enabled) {
             showAdv = intervalCount < 0 && !AdController.getInstance().isFirstLaunch() || intervalCount >= getMaxCount();
         } else {
             showAdv = fallback;

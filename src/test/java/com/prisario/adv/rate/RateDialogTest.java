@@ -82,5 +82,12 @@ public class RateDialogTest {
         dark.findViewById(R.id.rate_cancel).performClick();
         assertFalse(dark.isShowing());
         assertEquals(List.of(true, false), results);
+
+        // with no callback, a high rating still rates and closes
+        RateDialog.show(activity, null, false, false);
+        Dialog quiet = ShadowDialog.getLatestDialog();
+        ((ViewGroup) quiet.findViewById(R.id.rate_star_container)).getChildAt(3).performClick();
+        assertFalse(quiet.isShowing());
+        assertEquals("market://details?id=" + activity.getPackageName(), market(activity));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import app.ads.strategy.WallStrategy;
 import app.util.TestState;
@@ -17,6 +18,7 @@ import app.wall.gift.GiftTestSupport;
 import com.google.android.gms.ads.StandIn;
 import com.prisario.adv.AdController;
 import com.prisario.adv.R;
+import com.prisario.adv.rate.CustomProgressDialog;
 import com.prisario.adv.request.AdConfig;
 
 import java.util.concurrent.TimeUnit;
@@ -72,6 +74,16 @@ public class ExitShowerTest {
     }
 
     @Test
+    public void aProgressDialogShownOverAnotherStaysUp() {
+        CustomProgressDialog.show(activity, true);
+        CustomProgressDialog.show(activity, false);
+        Dialog second = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertTrue(second.isShowing());
+        CustomProgressDialog.dismissAll();
+    }
+
+    @Test
     public void withoutAnAdTheRateConfirmGiftCompletesOnCloseOrBackAndWithoutAGiftAtOnce() throws Exception {
         AdConfig.setShowRateDialog(false);
         GiftTestSupport gift = new GiftTestSupport();
@@ -92,12 +104,20 @@ public class ExitShowerTest {
             assertFalse(confirm.isShowing());
             assertEquals(2, completed.get());
 
+            // a touch outside leaves it up: only Close or back go on
+            exit().show(null, true);
+            Dialog outside = ShadowDialog.getLatestDialog();
+            outside.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            assertTrue(outside.isShowing());
+            outside.findViewById(R.id.rate_confirm_close).performClick();
+            assertEquals(3, completed.get());
+
             exit().show(null, true);
             Dialog back = ShadowDialog.getLatestDialog();
             back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertFalse(back.isShowing());
-            assertEquals(3, completed.get());
+            assertEquals(4, completed.get());
         } finally {
             gift.stop();
         }

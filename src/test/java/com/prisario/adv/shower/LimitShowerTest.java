@@ -55,5 +55,10 @@ public class LimitShowerTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         controller.showInterstitial("interstitial", new LimitShower(activity, "level", "main").setOnClose(closed::incrementAndGet));
         assertEquals(AdAgent.STATE_LOADING, controller.getCacheManager().getStatus("interstitial"));
+
+        // a caller that offers the fallback on every call still gets the limit: the call is skipped
+        LimitShower.setIntervalCount(0);
+        new LimitShower(activity, "level", "main").setOnClose(closed::incrementAndGet).show(null, true);
+        assertEquals(1, LimitShower.getIntervalCount());
     }
 }

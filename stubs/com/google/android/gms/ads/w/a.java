@@ -34,8 +34,14 @@ public class a {
         });
     }
 
-    /** Shows: the callback hears shown (c), then dismissed (a). */
+    /** Shows: the callback hears shown (c), then dismissed (a); a failing show hears only b. */
     public void b(Activity activity, final l callback) {
+        if (StandIn.shouldFailShow()) {
+            if (callback != null) {
+                StandIn.post(() -> callback.b(new com.google.android.gms.ads.a(0, "stand-in show failed")));
+            }
+            return;
+        }
         StandIn.recordShow("app open", adUnitId);
         if (callback == null) {
             return;
