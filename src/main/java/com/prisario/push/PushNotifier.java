@@ -85,20 +85,20 @@ public class PushNotifier implements PushSender {
         if (clickTarget != null) {
             // Each branch stamps the intent with the same action and text-index extra; the request
             // code comes from the current time, so each push gets its own PendingIntent.
-            if (clickTarget.isAssignableFrom(Service.class)) {
+            if (Service.class.isAssignableFrom(clickTarget)) {
                 Intent startServiceIntent = new Intent(context, clickTarget);
                 startServiceIntent.setFlags(32);
                 startServiceIntent.setAction("PUSH_NOTIFICATION_ACTION");
                 startServiceIntent.putExtra("PUSH_NOTIFICATION_DATA", pickedTextIndex);
                 notificationCallbackIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), startServiceIntent, 0);
-            } else if (clickTarget.isAssignableFrom(Activity.class)) {
+            } else if (Activity.class.isAssignableFrom(clickTarget)) {
                 // Start click target activity
                 Intent targetIntent = new Intent(context, clickTarget);
                 targetIntent.setFlags(32);
                 targetIntent.setAction("PUSH_NOTIFICATION_ACTION");
                 targetIntent.putExtra("PUSH_NOTIFICATION_DATA", pickedTextIndex);
                 notificationCallbackIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), targetIntent, 0);
-            } else if (clickTarget.isAssignableFrom(BroadcastReceiver.class)) {
+            } else if (BroadcastReceiver.class.isAssignableFrom(clickTarget)) {
                 Intent targetIntent = new Intent(context, clickTarget);
                 targetIntent.setFlags(32);
                 targetIntent.setAction("PUSH_NOTIFICATION_ACTION");
@@ -217,8 +217,10 @@ public class PushNotifier implements PushSender {
             for (int i = 0; i < len; i++) {
                 char c = input.charAt(i);
                 if (c == '[') {
-                    // 拷贝上次 ] 之后到当前 [ 之前的普通文本
-                    if (lastEnd > 0 && i > lastEnd) {
+                    // 拷贝上次 ] 之后到当前 [ 之前的普通文本; after an unclosed [ the copy goes on from it
+                    if (last > lastEnd) {
+                        out.append(input, last, i);
+                    } else if (lastEnd > 0 && i > lastEnd) {
                         out.append(input, lastEnd + 1, i);
                     } else if (lastEnd == 0 && i > 0) {
                         out.append(input, 0, i);
@@ -233,8 +235,8 @@ public class PushNotifier implements PushSender {
                     lastEnd = i;
                 }
             }
-            // 拷贝最后一个 ] 之后的普通文本
-            int start = lastEnd != 0 ? lastEnd + 1 : 0;
+            // 拷贝最后一个 ] 之后的普通文本, or from an unclosed [ whose preceding text is already copied
+            int start = last > lastEnd ? last : lastEnd != 0 ? lastEnd + 1 : 0;
             if (start < len)
                 out.append(input, start, len);
             return out.toString();
