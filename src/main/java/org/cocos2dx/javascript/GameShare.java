@@ -78,8 +78,8 @@ public class GameShare {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Play!");
-            intent.putExtra(Intent.EXTRA_TEXT, "Block Puzzle");
-            // The store link is passed as the chooser title, not as shared text.
+            intent.putExtra(Intent.EXTRA_TEXT, "Block Puzzle market://details?id=" + appActivity.getPackageName());
+            // The store link is shared in the text and also shown as the chooser title.
             appActivity.startActivity(Intent.createChooser(intent, "market://details?id=" + appActivity.getPackageName()));
         } catch (Exception e) {
             e.printStackTrace();
