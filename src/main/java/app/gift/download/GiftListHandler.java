@@ -37,9 +37,6 @@ public class GiftListHandler extends BaseHttpHandler<GiftResult> {
     protected GiftResult parseStream(InputStream inputStream, String contentEncoding)
             throws IOException, XmlPullParserException {
         String xml = IoUtil.readString(VersionHandler.openStream(inputStream, contentEncoding), "UTF-8");
-        if (xml == null) {
-            return null;
-        }
         GiftResult result = new GiftResult();
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new StringReader(xml));
