@@ -1,6 +1,7 @@
 package app.prefs;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util.AppContext;
@@ -33,8 +34,8 @@ public class PreferenceStore {
     public SharedPreferences getPreferences() {
         Application application = AppContext.getInstance().getApplication();
         if (application != null) {
-            // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-            return application.getSharedPreferences(this.prefsName, 0);
+            // MODE_PRIVATE: the file is readable only by this app.
+            return application.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         }
         return null;
     }

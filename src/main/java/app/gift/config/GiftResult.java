@@ -53,18 +53,18 @@ public class GiftResult {
 
     /**
      * Icons are deleted for every entity not yet handled, while at most one poster is deleted, the
-     * first eligible one. iconCount counts posters despite its name.
+     * first eligible one.
      */
     public void deleteFiles() {
-        int iconCount = 0;
+        int posterCount = 0;
         for (AdItem entity : entities) {
             if (!entity.isIconCached()) {
                 FileCleaner.delete(entity.getIcon());
             }
             // only the first eligible poster is handled
-            if (iconCount < 1 && entity.getPoster() != null && !entity.isPosterCached() && !entity.isPosterSkipped()) {
+            if (posterCount < 1 && entity.getPoster() != null && !entity.isPosterCached() && !entity.isPosterSkipped()) {
                 FileCleaner.delete(entity.getPoster());
-                iconCount++;
+                posterCount++;
             }
         }
     }

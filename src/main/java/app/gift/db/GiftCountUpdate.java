@@ -12,8 +12,8 @@ import app.wall.gift.AdItem;
 public class GiftCountUpdate implements RowMapper<AdItem> {
     private String type;
 
-    public GiftCountUpdate(String type2) {
-        type = type2;
+    public GiftCountUpdate(String type) {
+        this.type = type;
     }
 
     @Override

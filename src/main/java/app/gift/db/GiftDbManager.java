@@ -248,10 +248,10 @@ public class GiftDbManager {
             database = dbHelper.acquire();
             database.beginTransaction();
             ContentValues values = new ContentValues();
-            for (AdItem d : gifts) {
+            for (AdItem gift : gifts) {
                 values.clear();
-                rowMapper.fillValues(values, d);
-                database.update(rowMapper.tableName(), values, rowMapper.whereClause(d), rowMapper.whereArgs(d));
+                rowMapper.fillValues(values, gift);
+                database.update(rowMapper.tableName(), values, rowMapper.whereClause(gift), rowMapper.whereArgs(gift));
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {

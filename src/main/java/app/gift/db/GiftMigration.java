@@ -49,10 +49,10 @@ public class GiftMigration {
                     // per-package counters and the clicked/update lists from the old preferences.
                     migrateGiftList(config, musicPrefs, data, version);
                     clearOldKeys(musicPrefs);
-                    SharedPreferences.Editor default_preferences = GiftPrefs.getPreferences().edit();
+                    SharedPreferences.Editor editor = GiftPrefs.getPreferences().edit();
                     // Writing migration=false last means the one-shot flag is cleared only after
                     // data and old keys have been handled.
-                    default_preferences.putLong("interval", interval).putLong("subInterval", subinterval).putString("lastUrl", lastUrl).putLong("lastTime", giftTime).putString("version", version).putBoolean("migration", false).commit();
+                    editor.putLong("interval", interval).putLong("subInterval", subinterval).putString("lastUrl", lastUrl).putLong("lastTime", giftTime).putString("version", version).putBoolean("migration", false).commit();
                 }
             } catch (Exception e) {
                 if (Debug.isEnabled()) {
@@ -115,10 +115,10 @@ public class GiftMigration {
         return clickedPackages;
     }
 
-    private static void collectKeysWithPrefix(List<String> keys2, Set<String> allKeys, String prefix) {
+    private static void collectKeysWithPrefix(List<String> keys, Set<String> allKeys, String prefix) {
         for (String key : allKeys) {
             if (key != null && key.startsWith(prefix)) {
-                keys2.add(key);
+                keys.add(key);
             }
         }
     }
@@ -140,7 +140,7 @@ public class GiftMigration {
      * A failure mid-parse is logged and the gifts read so far are still returned, with index and
      * version set. A null response throws before parsing and yields an empty list.
      */
-    public static List<AdItem> parseGifts(String response, String zipPicPath, String market, String giftVersion) {
+    public static List<AdItem> parseGifts(String response, String imageBaseUrl, String marketSuffix, String giftVersion) {
         List<AdItem> gifts = new ArrayList<>();
         ByteArrayInputStream is = null;
         try {
@@ -169,13 +169,13 @@ public class GiftMigration {
                         } else if ("icon_imagePath".equals(tag)) {
                             // Image paths are the base path concatenated directly with the tag
                             // text, so the base must already end with any needed separator.
-                            gift.setIcon(zipPicPath + xmlParser.nextText());
+                            gift.setIcon(imageBaseUrl + xmlParser.nextText());
                         } else if ("posterPath".equals(tag)) {
-                            gift.setPoster(zipPicPath + xmlParser.nextText());
+                            gift.setPoster(imageBaseUrl + xmlParser.nextText());
                         } else if ("marketUrl".equals(tag)) {
                             // The market suffix is appended after the URL text, for example
                             // "...details?id=x" + suffix.
-                            gift.setUrl(xmlParser.nextText() + market);
+                            gift.setUrl(xmlParser.nextText() + marketSuffix);
                         } else if ("packageName".equals(tag)) {
                             gift.setPackageName(xmlParser.nextText());
                         } else if ("apptype".equals(tag)) {

@@ -26,9 +26,9 @@ public abstract class BaseHttpHandler<T> implements HttpHandler<T> {
   protected T result;
   protected boolean requested;
 
-  public BaseHttpHandler(AppWallConfig appConfig, String str) {
-    this.config = appConfig;
-    this.country = str;
+  public BaseHttpHandler(AppWallConfig config, String country) {
+    this.config = config;
+    this.country = country;
   }
 
   @Override

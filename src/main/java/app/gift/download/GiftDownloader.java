@@ -44,7 +44,7 @@ public class GiftDownloader {
     /**
      * 用于获取国家码
      */
-    private String tag;
+    private String country;
 
     /**
      * 请求时需要传递
@@ -77,8 +77,8 @@ public class GiftDownloader {
       return gameConfig;
     }
 
-    public String getTag() {
-      return tag;
+    public String getCountry() {
+      return country;
     }
 
     public void setAppConfig(AppWallConfig appConfig) {
@@ -93,8 +93,8 @@ public class GiftDownloader {
       this.gameConfig = gameConfig;
     }
 
-    public void setTag(String tag) {
-      this.tag = tag;
+    public void setCountry(String country) {
+      this.country = country;
     }
   }
 
@@ -117,7 +117,7 @@ public class GiftDownloader {
         PropertiesLoader.load(context, "pop.properties"));
     requestContext.setGameConfig(
         PropertiesLoader.load(context, "pop_game.properties"));
-    requestContext.setTag(resolveCountry(context));
+    requestContext.setCountry(resolveCountry(context));
     return requestContext;
   }
 
@@ -156,7 +156,7 @@ public class GiftDownloader {
 
     if (Debug.isEnabled()) {
       Log.i("GiftDownloader",
-          "requestContext tag:" + requestContext.getTag() + " appWallUrl isValied:" + "" +
+          "requestContext tag:" + requestContext.getCountry() + " appWallUrl isValied:" + "" +
               requestContext.getAppConfig().isValid() + " gameWallUrl isValied:"
               + requestContext.getGameConfig().isValid());
     }
@@ -181,7 +181,7 @@ public class GiftDownloader {
       return giftResult;
     }
     // 下载版本号
-    GiftVersion version = HttpLoader.load(new VersionHandler(appConfig, requestContext.getTag()));
+    GiftVersion version = HttpLoader.load(new VersionHandler(appConfig, requestContext.getCountry()));
     if (version == null || TextUtils.isEmpty(version.getVersion())) {
       if (Debug.isEnabled()) {
         Log.e("GiftDownloader", "版本号获取失败 加载失败");
@@ -224,7 +224,7 @@ public class GiftDownloader {
       }
       // 获取Gift列表
       GiftResult _giftResult = HttpLoader.load(
-          new GiftListHandler(appConfig, requestContext.getTag(), version.getVersion()));
+          new GiftListHandler(appConfig, requestContext.getCountry(), version.getVersion()));
       if (Debug.isEnabled()) {
         Log.e("GiftDownloader", "loadAppGiftList:" + (_giftResult == null ? "null"
             : _giftResult.toString()));
@@ -279,7 +279,7 @@ public class GiftDownloader {
           gameWallConfig.swapPriority();
         }
         GiftResult _giftResult = HttpLoader.load(
-            new GiftListHandler(gameWallConfig, requestContext.getTag(), version.getVersion()));
+            new GiftListHandler(gameWallConfig, requestContext.getCountry(), version.getVersion()));
         if (_giftResult == null || _giftResult.isEmpty()) {
           // to do nothing
         } else {
@@ -308,7 +308,7 @@ public class GiftDownloader {
     RequestContext requestContext = buildContext();
     if (Debug.isEnabled()) {
       Log.i("GiftDownloader",
-          "requestContext tag:" + requestContext.getTag() + " appWallUrl isValied:" + "" +
+          "requestContext tag:" + requestContext.getCountry() + " appWallUrl isValied:" + "" +
               requestContext.getAppConfig().isValid() + " gameWallUrl isValied:"
               + requestContext.getGameConfig().isValid());
     }
@@ -346,7 +346,7 @@ public class GiftDownloader {
           gameWallConfig.swapPriority();
         }
         GiftResult _giftResult = HttpLoader.load(
-            new GiftListHandler(gameWallConfig, requestContext.getTag(), GiftPrefs.getVersion()));
+            new GiftListHandler(gameWallConfig, requestContext.getCountry(), GiftPrefs.getVersion()));
         if (_giftResult == null || _giftResult.isEmpty()) {
           // to do nothing
         } else {
