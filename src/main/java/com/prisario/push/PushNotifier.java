@@ -87,20 +87,20 @@ public class PushNotifier implements PushSender {
             // code comes from the current time, so each push gets its own PendingIntent.
             if (Service.class.isAssignableFrom(clickTarget)) {
                 Intent startServiceIntent = new Intent(context, clickTarget);
-                startServiceIntent.setFlags(32);
+                startServiceIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 startServiceIntent.setAction("PUSH_NOTIFICATION_ACTION");
                 startServiceIntent.putExtra("PUSH_NOTIFICATION_DATA", pickedTextIndex);
                 notificationCallbackIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), startServiceIntent, 0);
             } else if (Activity.class.isAssignableFrom(clickTarget)) {
                 // Start click target activity
                 Intent targetIntent = new Intent(context, clickTarget);
-                targetIntent.setFlags(32);
+                targetIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 targetIntent.setAction("PUSH_NOTIFICATION_ACTION");
                 targetIntent.putExtra("PUSH_NOTIFICATION_DATA", pickedTextIndex);
                 notificationCallbackIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), targetIntent, 0);
             } else if (BroadcastReceiver.class.isAssignableFrom(clickTarget)) {
                 Intent targetIntent = new Intent(context, clickTarget);
-                targetIntent.setFlags(32);
+                targetIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 targetIntent.setAction("PUSH_NOTIFICATION_ACTION");
                 targetIntent.putExtra("PUSH_NOTIFICATION_DATA", pickedTextIndex);
                 notificationCallbackIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), targetIntent,0);
@@ -111,7 +111,7 @@ public class PushNotifier implements PushSender {
         if (notificationCallbackIntent == null) {
             try {
                 Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                notificationIntent.setFlags(32);
+                notificationIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 notificationIntent.setAction("PUSH_NOTIFICATION_ACTION");
                 notificationIntent.putExtra("PUSH_NOTIFICATION_DATA", pickedTextIndex);
                 notificationCallbackIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, 0);

@@ -23,14 +23,14 @@ public class GameNative {
         // Inflated with a null parent, so the layout's root params are ignored and the
         // bottom-gravity params below apply instead.
         View nativeView = layoutInflater.inflate(R.layout.layout_native_ad_container, null);
-        mFrameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+        mFrameLayout = activity.findViewById(android.R.id.content);
         ctn = nativeView.findViewById(R.id.native_ads_container);
         mNativeview = nativeView;
         // 添加到最底部
-        FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams nativeLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        bannerLayoutParams.gravity = Gravity.BOTTOM;
-        mFrameLayout.addView(mNativeview, bannerLayoutParams);
+        nativeLayoutParams.gravity = Gravity.BOTTOM;
+        mFrameLayout.addView(mNativeview, nativeLayoutParams);
         // 隐藏掉
         mNativeview.setVisibility(View.GONE);
     }

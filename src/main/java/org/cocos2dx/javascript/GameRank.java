@@ -42,8 +42,8 @@ public class GameRank {
 
         AppActivity appActivity = getAppActivity();
         //判断登录，返回 true 表示刚发起登录
-        boolean initSDKS = signInIfNotAlready();
-        if (!initSDKS) {
+        boolean signInStarted = signInIfNotAlready();
+        if (!signInStarted) {
             Log.d("121", "排行榜所需登录已经成功");
             Games.a(appActivity, GoogleSignIn.getLastSignedInAccount(appActivity))
                     .p(appActivity.getString(R.string.leaderboard_id)).h(new f<Intent>() {

@@ -57,14 +57,14 @@ public class GameScreen {
     /**
      * The value is passed unchanged to AdManager.doRateOperation; its meaning is decided there.
      */
-    public static void SFC_judge(final int i) {
-        Log.e("SFC_judge", "bbb: "+i);
+    public static void SFC_judge(final int stars) {
+        Log.e("SFC_judge", "bbb: "+stars);
         final AppActivity appActivity = getAppActivity();
         if (appActivity != null) {
             appActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    Log.e("SFC_judge", "ccc: "+i);
-                    AdManager.doRateOperation(AdManager.getActivity(), i);
+                    Log.e("SFC_judge", "ccc: "+stars);
+                    AdManager.doRateOperation(AdManager.getActivity(), stars);
                 }
             });
         }
@@ -104,7 +104,7 @@ public class GameScreen {
         AppActivity appActivity = getAppActivity();
         try {
             Uri uri = Uri.parse("market://details?id=" + appActivity.getPackageName());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // NEW_TASK lets the store open as its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             appActivity.startActivity(intent);

@@ -15,7 +15,7 @@ public class UMHelper {
     public static int SFC_UM_point(String eventID){
 
 
-        Application app = AppContext.getInstance().getApplication();;
+        Application app = AppContext.getInstance().getApplication();
         if (app != null) {
             //友盟打点
             MobclickAgent.onEvent(app,eventID);
