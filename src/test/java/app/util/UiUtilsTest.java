@@ -51,7 +51,7 @@ public class UiUtilsTest {
         linear.addView(spacer);
         StatusBarUtils.adjustForStatusBar(spacer);
         assertEquals(ScreenUtils.getStatusBarHeight(activity), spacer.getLayoutParams().height);
-        assertEquals(-1, spacer.getLayoutParams().width);
+        assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, spacer.getLayoutParams().width);
 
         FrameLayout frame = new FrameLayout(activity);
         View other = new View(activity);

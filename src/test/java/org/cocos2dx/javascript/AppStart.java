@@ -126,7 +126,7 @@ public class AppStart {
                 Class<?>[] params = method.getParameterTypes();
                 for (int i = 0; i < args.length; i++) {
                     String arg = args[i].replace("{files}", RuntimeEnvironment.getApplication().getFilesDir().getPath());
-                    values[i] = params[i] == int.class ? (Object) Integer.parseInt(arg) : arg;
+                    values[i] = params[i] == int.class ? Integer.parseInt(arg) : arg;
                 }
                 Object instance = Modifier.isStatic(method.getModifiers()) ? null : type.getConstructor().newInstance();
                 try {
