@@ -39,10 +39,10 @@ public class MessageDialog extends BaseDialog {
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLayout.setPadding(BUTTON_PADDING, 0, 0, 0);
 		buttonLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BUTTON_HEIGHT);
-		params2.topMargin = BUTTON_PADDING;
-		params2.bottomMargin = BUTTON_PADDING;
-		content.addView(buttonLayout, params2);
+		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BUTTON_HEIGHT);
+		buttonLayoutParams.topMargin = BUTTON_PADDING;
+		buttonLayoutParams.bottomMargin = BUTTON_PADDING;
+		content.addView(buttonLayout, buttonLayoutParams);
 
 		if (params.negativeText != null) {
 			TextView negative = new TextView(context);
@@ -71,9 +71,9 @@ public class MessageDialog extends BaseDialog {
 					}
 				}
 			});
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			params1.rightMargin = BUTTON_PADDING;
-			buttonLayout.addView(negative, params1);
+			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+			buttonParams.rightMargin = BUTTON_PADDING;
+			buttonLayout.addView(negative, buttonParams);
 
 		}
 		if (params.neutralText != null) {
@@ -99,9 +99,9 @@ public class MessageDialog extends BaseDialog {
 					}
 				}
 			});
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			params1.rightMargin = BUTTON_PADDING;
-			buttonLayout.addView(neutral, params1);
+			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+			buttonParams.rightMargin = BUTTON_PADDING;
+			buttonLayout.addView(neutral, buttonParams);
 
 		}
 		if (params.positiveText != null) {

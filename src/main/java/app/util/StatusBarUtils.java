@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewParent;
@@ -13,13 +14,13 @@ public class StatusBarUtils {
     public static void setTransparentStatusBar(Activity activity, boolean dark) {
         // API 22 and above: the window draws a transparent status bar itself. API 19 to 21 fall
         // back to the translucent flag. Older versions are left unchanged.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             final Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
             setLightStatusBar(activity, dark);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -30,17 +31,17 @@ public class StatusBarUtils {
      * ones.
      */
     public static void adjustForStatusBar(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewParent parent = view.getParent();
             if (parent != null && parent instanceof LinearLayout) {
                 int statusBarHeight = ScreenUtils.getStatusBarHeight(view.getContext());
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, statusBarHeight));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
             }
         }
     }
 
     public static void setLightStatusBar(Activity activity, boolean canLight) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         Window window = activity.getWindow();

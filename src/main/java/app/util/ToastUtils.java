@@ -24,7 +24,7 @@ public class ToastUtils {
     public static void hookToastHandler(Toast toast) {
         // Only API 25 and above get the hook. If a field lookup or access fails, the exception is
         // swallowed and the toast keeps its own handler.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             try {
                 Field mTNField = Toast.class.getDeclaredField("mTN");
                 mTNField.setAccessible(true);
@@ -66,23 +66,23 @@ public class ToastUtils {
         showSafely(context, Toast.LENGTH_SHORT, text);
     }
 
-    public static void showSafely(final Context context, final int mention, final CharSequence text) {
+    public static void showSafely(final Context context, final int duration, final CharSequence text) {
         // On the main thread the toast is shown at once; any other thread hands the work to
         // BackgroundExecutor.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            showNow(context, mention, text);
+            showNow(context, duration, text);
         } else {
             BackgroundExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showNow(context, mention, text);
+                    ToastUtils.showNow(context, duration, text);
                 }
             });
         }
     }
 
     @SuppressLint("ShowToast")
-    private static void showNow(final Context context, final int mention, final CharSequence text) {
+    private static void showNow(final Context context, final int duration, final CharSequence text) {
         if (currentToast != null) {
             currentToast.cancel();
         }
@@ -90,7 +90,7 @@ public class ToastUtils {
         // Activity. Duration and text are set after creation.
         currentToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
         hookToastHandler(currentToast);
-        currentToast.setDuration(mention);
+        currentToast.setDuration(duration);
         currentToast.setText(text);
         currentToast.show();
     }

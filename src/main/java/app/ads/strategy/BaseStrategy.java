@@ -50,7 +50,6 @@ public abstract class BaseStrategy<T> implements GiftSelector<T> {
                 if (list.size() >= listSize) {
                     return list;
                 }
-                continue;
             }
         }
         return list;

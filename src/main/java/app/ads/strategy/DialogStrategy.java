@@ -20,8 +20,8 @@ public class DialogStrategy extends BaseStrategy<AdItem> {
 
   private final boolean commit;
 
-  public DialogStrategy(boolean flag) {
-    commit = flag;
+  public DialogStrategy(boolean commit) {
+    this.commit = commit;
   }
 
   /**
@@ -70,11 +70,11 @@ public class DialogStrategy extends BaseStrategy<AdItem> {
     // The first candidate still under the count wins; once all reach it, null is returned until
     // counts are reset elsewhere.
     for (AdItem ad : candidates) {
-      int flag = ad.getDCount();
-      if (flag < frequency) {
+      int count = ad.getDialogCount();
+      if (count < frequency) {
         // Without commit this is a dry run: the ad is returned but no count is bumped or saved.
         if (commit) {
-          ad.setDCount(flag + 1);
+          ad.setDialogCount(count + 1);
           ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {

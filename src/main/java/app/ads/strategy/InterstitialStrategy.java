@@ -35,12 +35,12 @@ public class InterstitialStrategy extends BaseStrategy<AdItem> {
     }
 
     for (AdItem ad : candidates) {
-      int flag = ad.getICount();
+      int count = ad.getInterstitialCount();
       // Modulo keeps a count past the limit from blocking the ad forever; with frequency 2, counts
       // 0 and 1 qualify, 2 does not, 3 qualifies again.
-      if (flag % (frequency + 1) < frequency) {
+      if (count % (frequency + 1) < frequency) {
         if (commit) {
-          ad.setICount(flag + 1);
+          ad.setInterstitialCount(count + 1);
           ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -55,12 +55,12 @@ public class InterstitialStrategy extends BaseStrategy<AdItem> {
 
     // Every candidate is exhausted, so all counts reset to start a new cycle.
     for (AdItem ad : candidates) {
-      ad.setICount(0);
+      ad.setInterstitialCount(0);
     }
 
     AdItem ad = candidates.get(0);
     if (commit) {
-      ad.setICount(1);
+      ad.setInterstitialCount(1);
     }
 
     // Saved even when commit is false, so the reset is kept either way.

@@ -15,8 +15,8 @@ public class RateStrategy extends BaseStrategy<AdItem> {
 
   private final boolean commit;
 
-  public RateStrategy(boolean flag) {
-    this.commit = flag;
+  public RateStrategy(boolean commit) {
+    this.commit = commit;
   }
 
   @Override
@@ -33,11 +33,11 @@ public class RateStrategy extends BaseStrategy<AdItem> {
     }
 
     for (AdItem ad : candidates) {
-      int flag = ad.getRCount();
+      int count = ad.getRateCount();
       // With frequency 3, counts 0 to 2 qualify, 3 does not, 4 starts over.
-      if (flag % (frequency + 1) < frequency) {
+      if (count % (frequency + 1) < frequency) {
         if (commit) {
-          ad.setRCount(flag + 1);
+          ad.setRateCount(count + 1);
           ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -52,11 +52,11 @@ public class RateStrategy extends BaseStrategy<AdItem> {
 
     // All candidates are used up; counts reset, the first shows again and the batch is saved.
     for (AdItem candidate : candidates) {
-      candidate.setRCount(0);
+      candidate.setRateCount(0);
     }
     AdItem ad = candidates.get(0);
     if (commit) {
-      ad.setRCount(1);
+      ad.setRateCount(1);
     }
 
     ThreadPools.getIoExecutor().execute(new Runnable() {

@@ -22,18 +22,18 @@ public abstract class BaseGiftDialogHelper {
      * Same poster-or-fallback rule as the dialog factory: a missing, hidden or undecodable poster
      * yields the icon helper.
      */
-    public static BaseGiftDialogHelper create(Context context, AdItem w) {
+    public static BaseGiftDialogHelper create(Context context, AdItem gift) {
         // Paths are logged only when debugging is enabled.
         if (Debug.isEnabled()) {
-            Log.i("BaseGiftDialogHelper", "iconPath:" + w.getIcon());
-            Log.i("BaseGiftDialogHelper", "posterPath:" + w.getPoster());
+            Log.i("BaseGiftDialogHelper", "iconPath:" + gift.getIcon());
+            Log.i("BaseGiftDialogHelper", "posterPath:" + gift.getPoster());
         }
-        if (w.getPoster() != null && w.isPosterCached()) {
-            Bitmap posterBitmap = FileCleaner.loadBitmap(w.getPoster());
+        if (gift.getPoster() != null && gift.isPosterCached()) {
+            Bitmap posterBitmap = FileCleaner.loadBitmap(gift.getPoster());
             if (posterBitmap != null) {
-                return new app.promo.dialog.PosterGiftDialogHelper(context, w, posterBitmap);
+                return new PosterGiftDialogHelper(context, gift, posterBitmap);
             }
         }
-        return new IconGiftDialogHelper(context, w);
+        return new IconGiftDialogHelper(context, gift);
     }
 }

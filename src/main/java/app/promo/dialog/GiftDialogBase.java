@@ -27,11 +27,11 @@ public abstract class GiftDialogBase implements View.OnClickListener {
      * Uses the poster layout only when a poster path exists, is marked visible and decodes to a
      * non-null bitmap; any failure falls back to the plain dialog.
      */
-    public static GiftDialogBase create(AdItem w) {
-        if (w.getPoster() != null && w.isPosterCached()) {
-            Bitmap LogoBitmap = FileCleaner.loadBitmap(w.getPoster());
-            if (LogoBitmap != null) {
-                return new app.promo.dialog.PosterGiftDialog(LogoBitmap);
+    public static GiftDialogBase create(AdItem gift) {
+        if (gift.getPoster() != null && gift.isPosterCached()) {
+            Bitmap posterBitmap = FileCleaner.loadBitmap(gift.getPoster());
+            if (posterBitmap != null) {
+                return new PosterGiftDialog(posterBitmap);
             }
         }
         return new PlainGiftDialog();

@@ -18,7 +18,7 @@ import app.wall.gift.image.FileCleaner;
 import app.wall.gift.AppWallLauncher;
 import app.wall.gift.util.AdFilter;
 
-public class IconGiftDialogHelper extends app.promo.dialog.BaseGiftDialogHelper implements View.OnClickListener {
+public class IconGiftDialogHelper extends BaseGiftDialogHelper implements View.OnClickListener {
     private View rootView;
 
     /**

@@ -19,7 +19,7 @@ import app.wall.gift.AppWall;
 import app.wall.gift.image.FileCleaner;
 import app.wall.gift.AppWallLauncher;
 
-public class PosterGiftDialogHelper extends app.promo.dialog.BaseGiftDialogHelper implements View.OnClickListener {
+public class PosterGiftDialogHelper extends BaseGiftDialogHelper implements View.OnClickListener {
     private View rootView;
 
     public PosterGiftDialogHelper(Context context, AdItem gift, Bitmap posterBitmap) {

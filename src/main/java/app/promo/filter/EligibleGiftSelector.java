@@ -29,16 +29,15 @@ public class EligibleGiftSelector implements GiftSelector<List<AdItem>> {
         if (this.gift != null) {
             // Non-strict mode raises the threshold by one, excluding items with the referrer's own
             // rank: referrer rank 5 admits 6 and up, strict admits 5 and up.
-            boolean strictMode = this.strict;
             int rank = this.gift.getIndex();
-            if (!strictMode) {
+            if (!this.strict) {
                 rank++;
             }
-            for (AdItem w : allGift) {
-                if (!w.isInstalled() && w.getIndex() >= rank) {
+            for (AdItem item : allGift) {
+                if (!item.isInstalled() && item.getIndex() >= rank) {
                     // Only items with a poster path whose poster is still hidden qualify.
-                    if (w.getPoster() != null && !w.isPosterCached()) {
-                        gifts.add(w);
+                    if (item.getPoster() != null && !item.isPosterCached()) {
+                        gifts.add(item);
                     }
                 }
             }

@@ -17,13 +17,13 @@ public class InstalledStateSelector implements GiftSelector<List<AdItem>> {
         Application app = AppContext.getInstance().getApplication();
         if (app != null) {
             boolean isInstalled;
-            for (AdItem w : gifts) {
-                isInstalled = InstallChecker.isInstalled(app, w.getPackageName());
+            for (AdItem item : gifts) {
+                isInstalled = InstallChecker.isInstalled(app, item.getPackageName());
                 // Updates each item's installed flag to the real state and returns only the items
                 // whose flag changed.
-                if (w.isInstalled() != isInstalled) {
-                    w.setInstalled(isInstalled);
-                    selected.add(w);
+                if (item.isInstalled() != isInstalled) {
+                    item.setInstalled(isInstalled);
+                    selected.add(item);
                 }
             }
         }

@@ -15,15 +15,15 @@ public class PathGiftSelector implements GiftSelector<AdItem> {
     @Override
     public AdItem select(List<AdItem> gifts) {
         if (path != null) {
-            AdItem w;
+            AdItem item;
             for (Iterator<AdItem> itr = gifts.iterator(); itr.hasNext(); ) {
-                w = itr.next();
-                if (path.equals(w.getIcon())) {
-                    w.setIconCached(true);
-                    return w;
-                } else if (path.equals(w.getPoster())) {
+                item = itr.next();
+                if (path.equals(item.getIcon())) {
+                    item.setIconCached(true);
+                    return item;
+                } else if (path.equals(item.getPoster())) {
                     // a poster match only marks the item; nothing is returned for it
-                    w.setPosterCached(true);
+                    item.setPosterCached(true);
                     break;
                 }
             }

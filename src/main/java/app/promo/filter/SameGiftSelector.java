@@ -15,9 +15,9 @@ public class SameGiftSelector implements GiftSelector<AdItem> {
     public AdItem select(List<AdItem> gifts) {
         // Returns the first element equal to gift by equals, or null when none is; the list's own
         // instance is returned, not gift.
-        for (AdItem w : gifts) {
-            if (w.equals(gift)) {
-                return w;
+        for (AdItem item : gifts) {
+            if (item.equals(gift)) {
+                return item;
             }
         }
         return null;

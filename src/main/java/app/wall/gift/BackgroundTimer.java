@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import com.prisario.adv.prefs.AdPreferences;
 import com.prisario.adv.request.AdConfig;
-import app.wall.gift.AppWall;
 import app.util.AppContext.ActivityEvent;
 import app.util.AppContext.ActivityListener;
 
@@ -43,7 +42,7 @@ public class BackgroundTimer implements ActivityListener {
                     // Reset before the check so one background period can open the wall at most
                     // once.
                     backgroundStartMillis = 0L;
-                    Activity activity = (Activity) event.getActivity();
+                    Activity activity = event.getActivity();
                     if (bgTime > AdPreferences.getReopenDialogInterval(activity) && AdConfig.getInstance().canShow(activity)) {
                         AppWall.getInstance().openWall(activity, null);
                     }

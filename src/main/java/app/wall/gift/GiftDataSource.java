@@ -3,7 +3,6 @@ package app.wall.gift;
 import android.util.Log;
 
 import app.executor.ThreadPools;
-import app.wall.gift.AdItem;
 import app.gift.config.GiftResult;
 import app.wall.gift.cache.GiftDispatcher;
 import app.wall.gift.cache.GiftLoadCallback;

@@ -9,5 +9,5 @@ public interface GiftLoadCallback {
 
     void onLoadBegin(int from);
 
-    void onLoadEnd(int from, GiftResult resultParser);
+    void onLoadEnd(int from, GiftResult result);
 }
