@@ -26,19 +26,19 @@ public class GiftCountUpdate implements RowMapper<AdItem> {
         Integer showCount;
         String columnName;
         if ("rate".equals(type)) {
-            showCount = rowObject.getRCount();
+            showCount = rowObject.getRateCount();
             columnName = "r_count";
         } else if ("list".equals(type)) {
-            showCount = rowObject.getLCount();
+            showCount = rowObject.getListCount();
             columnName = "l_count";
         } else if ("dialog".equals(type)) {
-            showCount = rowObject.getDCount();
+            showCount = rowObject.getDialogCount();
             columnName = "d_count";
         } else if ("sidebar".equals(type)) {
-            showCount = rowObject.getSCount();
+            showCount = rowObject.getSidebarCount();
             columnName = "s_count";
         } else if ("interstitial".equals(type)) {
-            showCount = rowObject.getICount();
+            showCount = rowObject.getInterstitialCount();
             columnName = "i_count";
         } else {
             return;

@@ -53,11 +53,11 @@ public class GiftDbManager {
         gift.setVersion(cursor.getString(cursor.getColumnIndex("version")));
         gift.setClicked(cursor.getInt(cursor.getColumnIndex("clicked")));
         gift.setSubmitted(cursor.getInt(cursor.getColumnIndex("submitted")) != 0);
-        gift.setRCount(cursor.getInt(cursor.getColumnIndex("r_count")));
-        gift.setDCount(cursor.getInt(cursor.getColumnIndex("d_count")));
-        gift.setLCount(cursor.getInt(cursor.getColumnIndex("l_count")));
-        gift.setSCount(cursor.getInt(cursor.getColumnIndex("s_count")));
-        gift.setICount(cursor.getInt(cursor.getColumnIndex("i_count")));
+        gift.setRateCount(cursor.getInt(cursor.getColumnIndex("r_count")));
+        gift.setDialogCount(cursor.getInt(cursor.getColumnIndex("d_count")));
+        gift.setListCount(cursor.getInt(cursor.getColumnIndex("l_count")));
+        gift.setSidebarCount(cursor.getInt(cursor.getColumnIndex("s_count")));
+        gift.setInterstitialCount(cursor.getInt(cursor.getColumnIndex("i_count")));
 
         // The type column is read only when the result set has it; otherwise the item keeps its
         // default type.
@@ -135,11 +135,11 @@ public class GiftDbManager {
                 }
                 if (updateCount) {
                     values.put("clicked", gift.getClicked());
-                    values.put("r_count", gift.getRCount());
-                    values.put("d_count", gift.getDCount());
-                    values.put("l_count", gift.getLCount());
-                    values.put("s_count", gift.getSCount());
-                    values.put("i_count", gift.getICount());
+                    values.put("r_count", gift.getRateCount());
+                    values.put("d_count", gift.getDialogCount());
+                    values.put("l_count", gift.getListCount());
+                    values.put("s_count", gift.getSidebarCount());
+                    values.put("i_count", gift.getInterstitialCount());
                 }
                 // Package is added to the values only for the insert. The update matches on it and
                 // never rewrites it.

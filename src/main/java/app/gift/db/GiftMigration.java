@@ -209,9 +209,9 @@ public class GiftMigration {
                 List<String> clickedPackages = getClickedPackageNames(musicPrefs);
                 List<String> updateApkPackageNames = getUpdatePackageNames(musicPrefs);
                 for (AdItem gift : gifts) {
-                    gift.setRCount(musicPrefs.getInt("preference_rate_show_" + gift.getPackageName(), 0));
-                    gift.setDCount(musicPrefs.getInt("preference_display_count_" + gift.getPackageName(), 0));
-                    gift.setLCount(musicPrefs.getInt("preference_list_show_" + gift.getPackageName(), 0));
+                    gift.setRateCount(musicPrefs.getInt("preference_rate_show_" + gift.getPackageName(), 0));
+                    gift.setDialogCount(musicPrefs.getInt("preference_display_count_" + gift.getPackageName(), 0));
+                    gift.setListCount(musicPrefs.getInt("preference_list_show_" + gift.getPackageName(), 0));
                     // Matched names are removed from the lists, so what remains afterward are
                     // packages with no gift in this data; those are handed to
                     // markClickedAndSubmitted separately.

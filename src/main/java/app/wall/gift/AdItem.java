@@ -18,11 +18,11 @@ public class AdItem {
     private String type;
     private int clicked;
     private boolean submitted;
-    private int rCount;
-    private int dCount;
-    private int lCount;
-    private int sCount;
-    private int iCount;
+    private int rateCount;
+    private int dialogCount;
+    private int listCount;
+    private int sidebarCount;
+    private int interstitialCount;
     private boolean installed;
     private boolean iconCached;
     private boolean posterCached;
@@ -119,44 +119,44 @@ public class AdItem {
         this.submitted = submitted;
     }
 
-    public int getRCount() {
-        return rCount;
+    public int getRateCount() {
+        return rateCount;
     }
 
-    public void setRCount(int rCount) {
-        this.rCount = rCount;
+    public void setRateCount(int rateCount) {
+        this.rateCount = rateCount;
     }
 
-    public int getDCount() {
-        return dCount;
+    public int getDialogCount() {
+        return dialogCount;
     }
 
-    public void setDCount(int dCount) {
-        this.dCount = dCount;
+    public void setDialogCount(int dialogCount) {
+        this.dialogCount = dialogCount;
     }
 
-    public int getLCount() {
-        return lCount;
+    public int getListCount() {
+        return listCount;
     }
 
-    public void setLCount(int lCount) {
-        this.lCount = lCount;
+    public void setListCount(int listCount) {
+        this.listCount = listCount;
     }
 
-    public int getSCount() {
-        return sCount;
+    public int getSidebarCount() {
+        return sidebarCount;
     }
 
-    public void setSCount(int sCount) {
-        this.sCount = sCount;
+    public void setSidebarCount(int sidebarCount) {
+        this.sidebarCount = sidebarCount;
     }
 
-    public int getICount() {
-        return iCount;
+    public int getInterstitialCount() {
+        return interstitialCount;
     }
 
-    public void setICount(int iCount) {
-        this.iCount = iCount;
+    public void setInterstitialCount(int interstitialCount) {
+        this.interstitialCount = interstitialCount;
     }
 
     public boolean isInstalled() {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import app.wall.gift.AppWall;
 import app.wall.gift.util.Debug;
 import app.util.AppContext.ActivityEvent;
 import app.util.AppContext.ActivityListener;
@@ -21,7 +20,7 @@ public class AppInstalledListener implements ActivityListener {
     private boolean firstCheck = true;
     private Context context;
     private InstallReceiver receiver;
-    private int installedCount;
+    private int activityCount;
 
     private AppInstalledListener() {
     }
@@ -32,8 +31,8 @@ public class AppInstalledListener implements ActivityListener {
         // Count of live activities; the receiver is registered on the 0 to positive change and
         // unregistered on the positive to 0 change.
         int count = event.getCreatedCount() + event.getStartedCount();
-        if (installedCount != count) {
-            if (installedCount == 0 && count > 0) {
+        if (activityCount != count) {
+            if (activityCount == 0 && count > 0) {
                 if (Debug.isEnabled()) Log.e("AppInstalledListener", "checkUpdate");
                 GiftDataSource dataSource = AppWall.getInstance().getDataSource();
                 dataSource.checkUpdate();
@@ -59,13 +58,13 @@ public class AppInstalledListener implements ActivityListener {
                     dataSource.checkInstallState();
                 }
                 if (Debug.isEnabled()) Log.e("AppInstalledListener", "registerReceiver");
-            } else if (installedCount > 0 && count == 0) {
+            } else if (activityCount > 0 && count == 0) {
                 if (receiver != null && context != null) {
                     context.unregisterReceiver(receiver);
                     if (Debug.isEnabled()) Log.e("AppInstalledListener", "unregisterReceiver");
                 }
             }
-            installedCount = count;
+            activityCount = count;
         }
     }
 

@@ -88,7 +88,7 @@ public class GiftDataSourceTest {
         GiftDataSource local = enabledSource();
         GiftTestSupport.waitFor(() -> heard.contains("changed"));
         assertEquals(List.of("changed"), heard);
-        assertEquals(1, local.query(new WallStrategy()).get(0).getICount());
+        assertEquals(1, local.query(new WallStrategy()).get(0).getInterstitialCount());
         assertNull(local.query(new DialogStrategy(false)));
     }
 

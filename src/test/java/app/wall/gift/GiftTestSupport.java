@@ -33,7 +33,7 @@ public class GiftTestSupport {
         AppInstalledListener listener = AppInstalledListener.instance;
         TestState.set(AppInstalledListener.class, listener, "firstCheck", true);
         TestState.set(AppInstalledListener.class, listener, "context", null);
-        TestState.set(AppInstalledListener.class, listener, "installedCount", 0);
+        TestState.set(AppInstalledListener.class, listener, "activityCount", 0);
         TestState.set(BackgroundTimer.class, TestState.get(AppInstalledListener.class, listener, "activityListener"),
                 "backgroundStartMillis", 0L);
         TestState.set(AppWall.class, null, "instance", null);

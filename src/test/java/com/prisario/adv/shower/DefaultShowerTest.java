@@ -74,7 +74,7 @@ public class DefaultShowerTest {
             AdController.getInstance().showInterstitial("interstitial", shower());
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(GiftDisplayActivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(1, first.getICount());
+            assertEquals(1, first.getInterstitialCount());
             assertTrue(heard.isEmpty());
             Robolectric.buildActivity(GiftDisplayActivity.class, started).setup().pause().stop().destroy();
             assertEquals(List.of("opened", "closed", "close action"), heard);
