@@ -47,12 +47,11 @@ public class AdLoadQueue {
     };
 
     public static void enqueue(AdAgent agent) {
-        List<AdAgent> list = queue;
         // Adding the same agent twice would load it twice, so duplicates are ignored.
-        if (!list.contains(agent)) {
-            list.add(agent);
+        if (!queue.contains(agent)) {
+            queue.add(agent);
         }
-        if (!handler.hasMessages(0) && !list.isEmpty()) {
+        if (!handler.hasMessages(0) && !queue.isEmpty()) {
             // The wait is what remains of the interval since the last start, held within
             // 0..interval; e.g. interval 500 with the last start 200 ms ago gives 300.
             long delay = interval - (SystemClock.elapsedRealtime() - lastLoadTime);

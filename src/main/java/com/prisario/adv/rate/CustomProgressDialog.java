@@ -18,9 +18,9 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
     private static  CustomProgressDialog sDialog;
     private static CustomProgressDialog sPendingDialog;
 
-    public CustomProgressDialog(Context context, int viewId, boolean transparent) {
+    public CustomProgressDialog(Context context, int layoutId, boolean transparent) {
         super(context, Styles.progressDialogTheme);
-        setContentView(viewId);
+        setContentView(layoutId);
         if (transparent) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.gravity = Gravity.CENTER;

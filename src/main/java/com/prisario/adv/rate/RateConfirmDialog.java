@@ -72,8 +72,8 @@ public class RateConfirmDialog extends Dialog implements DialogInterface.OnDismi
     private void applyWindowStyle(Window window) {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.horizontalMargin = 0.0f;
         params.gravity = Gravity.BOTTOM;
         params.dimAmount = 0.5f;

@@ -55,9 +55,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         mStarRating = new StarRatingView((ViewGroup) findViewById(Ids.rateStarContainer), this.mDarkTheme);
         mStarRating.setListener(this);
         mToggleView = (ImageView) findViewById(Ids.rateNoMoreCheck);
-        // 8 is View.GONE, so the "no more" toggle row is hidden and can't be clicked; the toggle
-        // then stays unselected.
-        findViewById(Ids.rateNoMoreLayout).setVisibility(8);
+        // The "no more" toggle row is hidden and can't be clicked; the toggle then stays
+        // unselected.
+        findViewById(Ids.rateNoMoreLayout).setVisibility(View.GONE);
         findViewById(Ids.rateCancel).setOnClickListener(this);
         setOnDismissListener(this);
         setOnShowListener(this);
@@ -92,11 +92,11 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 
     private void bindAd(AdItem ad, View view) {
         ImageView imageView = (ImageView) view.findViewById(Ids.rateAdIcon);
-        TextView textView = (TextView) view.findViewById(Ids.rateAdTitle);
-        TextView textView2 = (TextView) view.findViewById(Ids.rateAdDescription);
+        TextView title = (TextView) view.findViewById(Ids.rateAdTitle);
+        TextView description = (TextView) view.findViewById(Ids.rateAdDescription);
         FileCleaner.showImage(imageView, ad.getIcon());
-        textView.setText(ad.getTitle());
-        textView2.setText(ad.getDetails());
+        title.setText(ad.getTitle());
+        description.setText(ad.getDetails());
         // The ad is stored as the tag so onClick can tell ad clicks apart from the buttons.
         view.setTag(ad);
         view.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         WindowManager.LayoutParams params = window.getAttributes();
         // Width is 90% of the screen width as computed by ScreenUtils.
         params.width = ScreenUtils.getScreenWidth(getContext(), 0.9f);
-        params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.horizontalMargin = 0.0f;
         params.dimAmount = 0.5f;
         window.setAttributes(params);

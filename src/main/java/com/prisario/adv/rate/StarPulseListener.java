@@ -6,7 +6,7 @@ import app.core.util.AnimationListenerAdapter;
 
 class StarPulseListener extends AnimationListenerAdapter {
 
-	final com.prisario.adv.rate.StarPulseRunnable runnable;
+	final StarPulseRunnable runnable;
 
 	StarPulseListener(StarPulseRunnable pulseRunnable) {
 		super();

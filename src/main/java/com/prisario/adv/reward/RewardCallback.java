@@ -8,5 +8,5 @@ public interface RewardCallback {
      * Gets 0 when no ad could be shown; otherwise gets the agent's reward state once the ad
      * closes.
      */
-    void onResult(int rewardEarned);
+    void onResult(int rewardState);
 }

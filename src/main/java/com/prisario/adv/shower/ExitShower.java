@@ -28,9 +28,9 @@ public class ExitShower extends AdShower {
     private boolean adEnabled = true;
     private boolean fallbackEnabled = true;
     private int delayMillis = 2000;
-    private boolean requireGift = false;
-    private boolean strict = false;
-    private boolean showSkip = true;
+    private boolean darkTheme = false;
+    private boolean compactLayout = false;
+    private boolean lightProgress = true;
     private Handler handler;
 
     public ExitShower(Activity activity) {
@@ -38,8 +38,8 @@ public class ExitShower extends AdShower {
         this.activity = activity;
     }
 
-    public ExitShower setRequireGift(boolean requireGift) {
-        this.requireGift = requireGift;
+    public ExitShower setDarkTheme(boolean darkTheme) {
+        this.darkTheme = darkTheme;
         return this;
     }
 
@@ -77,14 +77,14 @@ public class ExitShower extends AdShower {
                                 onComplete.run();
                             }
                         }
-                    }, (long) delayMillis);
+                    }, delayMillis);
                 }
 
                 @Override
                 public void onOpened() {
                     // A progress dialog only makes sense while a close delay is pending.
                     if (delayMillis > 0) {
-                        CustomProgressDialog.show(activity, showSkip);
+                        CustomProgressDialog.show(activity, lightProgress);
                     }
                 }
             });
@@ -121,7 +121,7 @@ public class ExitShower extends AdShower {
                 Log.i("ExitShower", "con1:" + adEnabled + " con2:" + AdConfig.isRateAllowed() + " con3:" + AdPreferences.isRateEnabled(activity) + " con4:" + hasActivity);
             }
             if (adEnabled && AdConfig.isRateAllowed() && AdPreferences.isRateEnabled(activity) && hasActivity) {
-                RateDialog.show(activity, listener, requireGift, strict);
+                RateDialog.show(activity, listener, darkTheme, compactLayout);
             } else if (agent != null || !fallbackEnabled || !hasActivity) {
                 showAd(agent);
             } else {

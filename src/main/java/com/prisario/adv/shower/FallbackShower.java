@@ -76,7 +76,7 @@ public class FallbackShower extends AdShower {
         if (!finished && finishOnClose && activity != null) {
             finished = true;
             // isDestroyed exists only from API 17, so older versions check isFinishing alone.
-            if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+            if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                 activity.finish();
             }
         }

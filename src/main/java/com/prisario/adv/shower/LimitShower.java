@@ -37,7 +37,6 @@ public class LimitShower extends DefaultShower {
     }
 
     private int getMaxCount() {
-        "main".equals(pageName);
         return AdPreferences.getInterval(activity, placement, pageName, maxCount);
     }
 
