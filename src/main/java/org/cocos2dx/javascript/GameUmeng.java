@@ -64,13 +64,13 @@ public class GameUmeng {
         }
     }
 
-    public static void SFC_point_count(final String value1, final String value2) {
+    public static void SFC_point_count(final String eventId, final String label) {
         final AppActivity appActivity = getAppActivity();
         if (appActivity != null) {
             appActivity.runOnUiThread(new Runnable() {
                 public void run() {
                     // 统计自定义事件
-                    MobclickAgent.onEvent(appActivity, value1, value2);
+                    MobclickAgent.onEvent(appActivity, eventId, label);
                 }
             });
         }

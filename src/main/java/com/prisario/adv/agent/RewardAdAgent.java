@@ -38,10 +38,10 @@ public class RewardAdAgent extends AdAgent {
             rewardedAd = new com.google.android.gms.ads.f0.b_2(getContext(), id);
             rewardedAd.a(AdConfig.getAdRequest(), new com.google.android.gms.ads.f0.d_2() {
                 @Override
-                public void a(int i) {
+                public void a(int errorCode) {
                     // A failure code is passed to the shared listener, which then decides whether
                     // to try the next id.
-                    adListener.g(i);
+                    adListener.g(errorCode);
                 }
 
                 @Override
@@ -94,9 +94,9 @@ public class RewardAdAgent extends AdAgent {
                 }
 
                 @Override
-                public void b(int i) {
+                public void b(int errorCode) {
                     if (Logger.debug) {
-                        Log.e("RewardAdAgent", "onRewardedAdFailedToShow:" + i);
+                        Log.e("RewardAdAgent", "onRewardedAdFailedToShow:" + errorCode);
                     }
                     // A failed show is treated as a close, so the agent finishes without reaching
                     // OPENED.
